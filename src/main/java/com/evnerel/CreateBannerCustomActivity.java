@@ -365,7 +365,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
      */
     private void ApicallPlanCheck() {
         Log.e("uis", FastSave.getInstance().getString(AppConstants.USER_ID, ""));
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-YYYY", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         Date resultdate = new Date();
         Calendar.getInstance();
         String ss = sdf.format(resultdate);
@@ -497,6 +497,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
                                     SetFrameData(pos);
                                 }
                             }));
+                            getProfileListData();
 
                         } else {
                             Log.e("ggg1","999");
@@ -1192,12 +1193,13 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
     }
 
     /**
-     * Files go into a folder named after the app under external storage, named by timestamp to the
+     * Files go into a folder named after the app under the public Pictures folder, where
+     * PhotosFragment lists them, named by timestamp to the
      * second. Two exports in the same second share a name, and the later one overwrites the first.
      */
     public File getNewFile() {
         String strFolderName;
-        strFolderName = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
+        strFolderName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getResources().getString(R.string.app_name);
 
         String strFileName;
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);

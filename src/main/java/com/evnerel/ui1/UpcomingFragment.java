@@ -93,6 +93,7 @@ public class UpcomingFragment extends Fragment {
 
         if (connectionDetector.isConnectingToInternet()) {
             ApiFestival();
+            getSilderData();
         } else {
             Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
@@ -231,10 +232,10 @@ public class UpcomingFragment extends Fragment {
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
-                // Wraps to the first page when currentPage reaches arraylisy.size(). The
+                // Wraps to the first page when currentPage reaches the slide count. The
                 // post-increment shows the current page and then advances. With a size of 3, the
                 // order is 0, 1, 2, 0.
-                if (currentPage == arraylisy.size()) {
+                if (currentPage == sliderdatumList.size()) {
                     currentPage = 0;
                 }
                 viewPager.setCurrentItem(currentPage++, true);

@@ -1,0 +1,4 @@
+package com.evnerel.Models.SubCategory;
+
+public class SubCatData {
+}

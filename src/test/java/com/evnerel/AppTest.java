@@ -1,0 +1,54 @@
+package com.evnerel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.appizona.yehiahd.fastsave.FastSave;
+import com.evnerel.utils.AppConstants;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Starts the stub server once, and gives each test fresh server state and an empty FastSave. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static StubServer server;
+
+    @Before
+    public void setUpServer() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("evnerel.server", "http://127.0.0.1:" + server.port() + "/");
+        }
+        server.reset();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        FastSave.getInstance().clearSession();
+    }
+
+    /** Keeps the demo user's fields as LoginActivity does after a sign-in. */
+    static void signIn() {
+        FastSave f = FastSave.getInstance();
+        f.saveString(AppConstants.USER_ID, "1");
+        f.saveString(AppConstants.USER_NAME, "Demo User");
+        f.saveString(AppConstants.USER_MNo, "9999999999");
+        f.saveString(AppConstants.access_token, "token-1");
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("condition not met in time");
+    }
+}
