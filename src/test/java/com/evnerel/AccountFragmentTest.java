@@ -15,7 +15,6 @@ import com.appizona.yehiahd.fastsave.FastSave;
 import com.evnerel.utils.AppConstants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +24,7 @@ public class AccountFragmentTest extends AppTest {
 
     private View accountTab() {
         signIn();
-        home = Robolectric.buildActivity(DrawerMain1Activity.class).setup().get();
+        home = openHome();
         home.findViewById(R.id.nav_account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.container).getView();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.evnerel.utils.AppConstants;
 import com.squareup.picasso.PicassoProvider;
@@ -41,6 +43,14 @@ public abstract class AppTest {
         f.saveString(AppConstants.USER_NAME, "Demo User");
         f.saveString(AppConstants.USER_MNo, "9999999999");
         f.saveString(AppConstants.access_token, "token-1");
+    }
+
+    /** Opens the home screen once its first tab has loaded (the slider answers last). */
+    static DrawerMain1Activity openHome() {
+        DrawerMain1Activity home = Robolectric.buildActivity(DrawerMain1Activity.class).setup().get();
+        ViewPager slider = home.findViewById(R.id.viewPager);
+        waitFor(() -> slider.getAdapter() != null);
+        return home;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

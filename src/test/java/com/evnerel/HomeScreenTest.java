@@ -14,14 +14,13 @@ import com.evnerel.ui1.PhotosFragment;
 import com.evnerel.ui1.UpcomingFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class HomeScreenTest extends AppTest {
 
     @Test
     public void bottomNavigationShowsOneFragmentAtATime() {
         signIn();
-        DrawerMain1Activity activity = Robolectric.buildActivity(DrawerMain1Activity.class).setup().get();
+        DrawerMain1Activity activity = openHome();
         assertShown(activity, UpcomingFragment.class);
         int[] items = {R.id.nav_package, R.id.nav_photos, R.id.nav_account, R.id.nav_upcoming};
         Class<?>[] shown = {PackageFragment.class, PhotosFragment.class, AccountFragment.class, UpcomingFragment.class};

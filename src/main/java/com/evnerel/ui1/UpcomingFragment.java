@@ -192,7 +192,6 @@ public class UpcomingFragment extends Fragment {
             @Override
             public void onResponse(Call<SliderData> call, Response<SliderData> response) {
                 Log.e("responsehome--", response.toString());
-                if (!isAdded()) return;
                 setSliderData(response.body().getSliderdata());
             }
 
