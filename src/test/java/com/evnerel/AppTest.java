@@ -14,7 +14,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +27,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static StubServer server;
+    private static Path storage;
 
     @Before
     public void setUpServer() throws Exception {
@@ -34,6 +38,11 @@ public abstract class AppTest {
         server.reset();
         Robolectric.setupContentProvider(PicassoProvider.class);
         FastSave.getInstance().clearSession();
+        // As on a device, Pictures lies under the external storage root (FileProvider's
+        // external-path); one root for the run, since FileProvider keeps the first root it builds.
+        if (storage == null) storage = Files.createTempDirectory("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
     }
 
     /** Keeps the demo user's fields as LoginActivity does after a sign-in. */

@@ -13,29 +13,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 public class PhotosFragmentTest extends AppTest {
-    private static Path storage;
-
-    /** As on a device, Pictures lies under the external storage root (FileProvider's external-path);
-     *  one root for the run, since FileProvider keeps the first root it builds. */
-    @Before
-    public void oneStorageRoot() throws IOException {
-        if (storage == null) storage = Files.createTempDirectory("storage");
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
-    }
-
     private static void png(File dir, String name) throws IOException {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -45,7 +29,7 @@ public class PhotosFragmentTest extends AppTest {
     @Test
     public void savedBannersAreListedSharedAndDeleted() throws IOException {
         signIn();
-        DrawerMain1Activity activity = Robolectric.buildActivity(DrawerMain1Activity.class).setup().get();
+        DrawerMain1Activity activity = openHome();
         // Where the editor's DownloadImage saves them.
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name));
         dir.mkdirs();
