@@ -1,39 +1,7 @@
 package com.evnerel.Models.Upcoming;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.evnerel.Models.homepage.SubCatDatum;
 
-public class Datum {
-
-    @SerializedName("id")
-    @Expose
-    private Integer id;
-
-    @SerializedName("name")
-    @Expose
-    private String name;
-
-    @SerializedName("sub_cat_image")
-    @Expose
-    private String subCatImage;
-
-    @SerializedName("start_date")
-    @Expose
-    private String startDate;
-
-    public Integer getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getSubCatImage() {
-        return subCatImage;
-    }
-
-    public String getStartDate() {
-        return startDate;
-    }
+/** An upcoming sub-category: the same fields as the home page's. */
+public class Datum extends SubCatDatum {
 }
