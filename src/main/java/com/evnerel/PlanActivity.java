@@ -201,6 +201,7 @@ public class PlanActivity extends AppCompatActivity implements PaymentResultWith
 
         RecyclerView listc = dialog.findViewById(R.id.list);
         listc.setVisibility(View.GONE);
+        ispromovisible = true;
 
         TextView tv_package_name = dialog.findViewById(R.id.tv_package_name);
         TextView text_apply_promo = dialog.findViewById(R.id.text_apply_promo);

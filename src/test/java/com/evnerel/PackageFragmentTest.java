@@ -82,10 +82,10 @@ public class PackageFragmentTest extends AppTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** Opens the coupon list (its toggle starts hidden) and taps Apply on the coupon at pos. */
+    /** Opens the coupon list (one tap on Apply Promo Code) and taps Apply on the coupon at pos. */
     static void applyCoupon(Dialog d, int pos) {
         RecyclerView list = d.findViewById(R.id.list);
-        for (int i = 0; i < 2 && list.getVisibility() != View.VISIBLE; i++) d.findViewById(R.id.text_apply_promo).performClick();
+        if (list.getVisibility() != View.VISIBLE) d.findViewById(R.id.text_apply_promo).performClick();
         assertEquals(View.VISIBLE, list.getVisibility());
         row(list, pos).findViewById(R.id.text_apply).performClick();
     }

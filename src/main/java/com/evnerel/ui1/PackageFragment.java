@@ -184,6 +184,7 @@ public class PackageFragment extends Fragment {
 
         RecyclerView list = dialog.findViewById(R.id.list);
         list.setVisibility(View.GONE);
+        ispromovisible = true;
         TextView tv_package_name = dialog.findViewById(R.id.tv_package_name);
         TextView text_apply_promo = dialog.findViewById(R.id.text_apply_promo);
         TextView tv_package_price = dialog.findViewById(R.id.tv_package_price);
