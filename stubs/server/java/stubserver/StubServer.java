@@ -48,6 +48,7 @@ public class StubServer {
     private HttpServer http;
     private int saved;
     private JsonObject catalog, state;
+    private final Map<String, Map<String, String>> received = new HashMap<>();
 
     private StubServer() throws IOException {
         uploads = Files.createTempDirectory("stubserver-uploads").toFile();
@@ -74,8 +75,14 @@ public class StubServer {
     public synchronized void reset() {
         catalog = read("catalog.json");
         state = read("users.json");
+        received.clear();
         File[] old = uploads.listFiles();
         for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+    }
+
+    /** The form fields of the latest call of that name, or null: lets a test check what the app sent. */
+    public synchronized Map<String, String> received(String name) {
+        return received.get(name);
     }
 
     public static void main(String[] args) throws IOException {
@@ -126,6 +133,7 @@ public class StubServer {
                 String host = ex.getRequestHeaders().getFirst("Host");
                 JsonObject out;
                 synchronized (this) {
+                    received.put(name, f);
                     out = answer(name, parts.length > 1 ? parts[1] : "", f, files, host != null ? host : "127.0.0.1:" + port());
                 }
                 send(ex, 200, out);
