@@ -2,6 +2,8 @@ package com.evnerel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.ImageDecoder;
+import android.os.Build;
 import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,18 +16,38 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
 /** Starts the stub server once, and gives each test fresh server state and an empty FastSave. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.FileImageDecoder.class)
 public abstract class AppTest {
+    /** Lets ImageView.setImageURI show a picked file: legacy graphics has no file-descriptor decoder from SDK 30 on. */
+    @Implements(value = ImageDecoder.class, isInAndroidSdk = false, minSdk = Build.VERSION_CODES.P)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation(minSdk = Build.VERSION_CODES.R)
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) throws IOException {
+            byte[] b = new FileInputStream(fd).readAllBytes();
+            return ImageDecoder_nCreateByteArray(b, 0, b.length, src);
+        }
+    }
+
     static StubServer server;
     private static Path storage;
 
@@ -40,7 +62,11 @@ public abstract class AppTest {
         FastSave.getInstance().clearSession();
         // As on a device, Pictures lies under the external storage root (FileProvider's
         // external-path); one root for the run, since FileProvider keeps the first root it builds.
+        // Emptied before each test.
         if (storage == null) storage = Files.createTempDirectory("storage");
+        try (Stream<Path> saved = Files.walk(storage)) {
+            saved.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(storage)).forEach(p -> p.toFile().delete());
+        }
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
     }

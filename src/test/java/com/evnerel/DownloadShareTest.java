@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -21,8 +20,6 @@ import java.io.File;
 public class DownloadShareTest extends EditorBase {
 
     static CreateBannerCustomActivity openWithPlan() throws Exception {
-        // as on a device, Pictures lies under the external storage root (FileProvider's external-path)
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         signIn();
         buyPlan(day(30));
         CreateBannerCustomActivity a = open(0);

@@ -19,7 +19,6 @@ import com.evnerel.Models.cmpprofilelist.ProfileDatum;
 import com.evnerel.utils.AppConstants;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,6 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorCompanyProfileTest extends EditorBase {
 
     static RequestBody part(String s) {

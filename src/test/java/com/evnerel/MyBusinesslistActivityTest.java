@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Build;
 import android.widget.EditText;
@@ -25,15 +24,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,18 +35,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-@Config(shadows = MyBusinesslistActivityTest.FileImageDecoder.class)
 public class MyBusinesslistActivityTest extends AppTest {
-
-    /** Lets ImageView.setImageURI show a picked file: legacy graphics has no file-descriptor decoder from SDK 30 on. */
-    @Implements(value = ImageDecoder.class, isInAndroidSdk = false, minSdk = Build.VERSION_CODES.P)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation(minSdk = Build.VERSION_CODES.R)
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) throws IOException {
-            byte[] b = new FileInputStream(fd).readAllBytes();
-            return ImageDecoder_nCreateByteArray(b, 0, b.length, src);
-        }
-    }
 
     private static MyBusinesslistActivity launch() {
         signIn();
