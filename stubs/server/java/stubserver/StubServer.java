@@ -66,7 +66,7 @@ public class StubServer {
     public int port() { return http.getAddress().getPort(); }
 
     public void stop() {
-        http.stop(0);
+        http.stop(1); // a call in progress gets its answer
         reset();
         uploads.delete();
     }

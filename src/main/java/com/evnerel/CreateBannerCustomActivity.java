@@ -177,8 +177,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
 
     /**
      * Ads and export are chained: the interstitial is shown from onAdLoaded. With flag "1",
-     * showing it also starts DownloadImage. So a save or share runs only after an interstitial has
-     * loaded.
+     * showing it also starts DownloadImage, as does an interstitial that fails to load.
      */
     private void loadAd(String flag) {
         MobileAds.initialize(this, getString(R.string.app_id));
@@ -190,6 +189,13 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 showInterstitial(flag);
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                if (flag.equals("1")) {
+                    new DownloadImage().execute();
+                }
             }
         });
     }
@@ -279,6 +285,8 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
                     flagshare = "0";
                     if (!AppConstants.plan_flag.equals("0")) {
                         loadAd("1");//Admob
+                    } else {
+                        new DownloadImage().execute();
                     }
                 }
                 return true;
@@ -288,6 +296,8 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
                     flagshare = "1";
                     if (!AppConstants.plan_flag.equals("0")) {
                         loadAd("1");//Admob
+                    } else {
+                        new DownloadImage().execute();
                     }
                 }
                 return true;
@@ -726,8 +736,8 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
             textView.setTextColor(Color.parseColor(framedatum.getFontcolor()));
         }
 
-        // Concatenating with "" turns a null font name into the text "null" before the check.
-        if (CommanUtilsApp.isEmpty("" + framedatum.getFontName())) {
+        // Without a font name the text keeps the default typeface.
+        if (CommanUtilsApp.isEmpty(framedatum.getFontName())) {
             ArrayList<String> temp_fonts = CommanUtilsApp.getFontList(CreateBannerCustomActivity.this);
             for (int i = 0; i < temp_fonts.size(); i++) {
                 // This matches when the lowercased font name contains an asset file name without
@@ -1101,7 +1111,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
 
     /**
      * Captures frameMain, including its stickers and overlays, into a PNG file. After success it
-     * optionally shares the file, and it always reports the export to the server.
+     * optionally shares the file, and it reports each saved export to the server.
      */
     public class DownloadImage extends AsyncTask<String, Boolean, File> {
 
@@ -1112,13 +1122,15 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
             mProgressDialog.setIndeterminate(true);
             mProgressDialog.setMessage("Downloading...");
             mProgressDialog.show();
+            // Views are measured and drawn on the UI thread only.
+            loadBitmapFromView(binding.frameMain);
         }
 
         @Override
         protected File doInBackground(String... strings) {
             File file = null;
             try {
-                Bitmap myBitmap = loadBitmapFromView(binding.frameMain); //Create Bitmap from layout
+                Bitmap myBitmap = bitmap; //Created from layout in onPreExecute
 
                 file = getNewFile();
                 if (file != null) {
@@ -1132,6 +1144,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 mProgressDialog.dismiss();
+                file = null;
             }
 
             return file;
@@ -1139,6 +1152,12 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(File f) {
+            // Nothing was saved, so nothing is shared or counted.
+            if (f == null) {
+                mProgressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (flagshare.equals("1")) {
                 if (f.length() > 0) {
                     if (android.os.Build.VERSION.SDK_INT > 9) {
@@ -1155,7 +1174,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
 
                 // The receiving app can read the content URI only with this grant.
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.setType("image/jpeg");
+                share.setType("image/png");
                 startActivity(Intent.createChooser(share, getResources().getText(R.string.app_name)));
             }
 
@@ -1189,6 +1208,8 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The next layout pass measures the view at its own size again.
+        v.requestLayout();
         return bitmap;
     }
 
@@ -1211,7 +1232,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
         if (!sdCard.exists()) {
             sdCard.mkdirs();
         }
-        String result = sdCard + File.separator + strFileName + ".jpg";
+        String result = sdCard + File.separator + strFileName + ".png";
 
         if (TextUtils.isEmpty(result)) {
             return null;
@@ -1234,7 +1255,8 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
      * requestCode is not checked, so every OK result is routed by state. When update_flag is "0",
      * the result goes to the update-profile dialog and the flag resets to "1". Otherwise it goes
      * to a tapped overlay image if one is pending, and to the create-profile dialog if not. The
-     * order of these checks decides where a picked image lands.
+     * order of these checks decides where a picked image lands; with none of them open (the
+     * screen was recreated while the picker was open) it is dropped.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -1252,7 +1274,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
                     // to the profile dialog.
                     clickedImage.setImageURI(data.getData());
                     clickedImage = null;
-                } else {
+                } else if (img_cmp != null) {
                     img_cmp.setImageURI(data.getData());
                     image = new File(data.getData().getPath());
                 }
@@ -1356,6 +1378,8 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<CatData> call, Throwable t) {
+                        mProgressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -158,6 +158,7 @@ public class MyBusinesslistActivity extends AppCompatActivity{
      */
     private void getProfileListData() {
         profilelistData.clear();
+        if (list.getAdapter() != null) list.getAdapter().notifyDataSetChanged();
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage("Please Wait...");
@@ -269,7 +270,7 @@ public class MyBusinesslistActivity extends AppCompatActivity{
     /**
      * Every RESULT_OK result is treated as an image pick. update_flag, set just before the picker
      * starts, decides which dialog's image view and file receive it. The File is built from the
-     * URI's path.
+     * URI's path. A screen recreated while the picker was open has no dialog, so the image is dropped.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -279,7 +280,7 @@ public class MyBusinesslistActivity extends AppCompatActivity{
             if (update_flag.equals("0")){
                 img_cmp1.setImageURI(data.getData());
                 imageupdate = new File(data.getData().getPath());
-            }else{
+            }else if (img_cmp != null){
                 img_cmp.setImageURI(data.getData());
                 image = new File(data.getData().getPath());
             }

@@ -106,7 +106,12 @@ public class MyPackageActivity  extends AppCompatActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // A list request still running when the screen closes finds its dialog already gone.
+        if (mProgressDialog != null) mProgressDialog.dismiss();
+        super.onDestroy();
+    }
 
 
     private void ApiFestival() {
@@ -198,9 +203,11 @@ public class MyPackageActivity  extends AppCompatActivity {
             {
                     holder.tv_cancel_date.setVisibility(View.VISIBLE);
                     holder.tv_cancel_date.setText("Plan Cancel Date: " + listdata.get(position).getCancel_date());
+                    holder.text_cancel_plan.setVisibility(View.GONE);
             }
             else
             {
+                holder.tv_cancel_date.setVisibility(View.GONE);
 
 
                 // Today is formatted and parsed back with the same pattern to drop the time of
@@ -249,11 +256,15 @@ public class MyPackageActivity  extends AppCompatActivity {
             }
 
 
-            // The transaction id view is made visible only when CommanUtilsApp.isEmpty returns
-            // true, but its text is set either way.
+            // The transaction id view is visible only when CommanUtilsApp.isEmpty returns true,
+            // but its text is set either way.
             if(CommanUtilsApp.isEmpty(listdata.get(position).getTransaction_id()))
             {
                  holder.tv_tran_id.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                 holder.tv_tran_id.setVisibility(View.GONE);
             }
 
             holder.tv_tran_id.setText(listdata.get(position).getTransaction_id());

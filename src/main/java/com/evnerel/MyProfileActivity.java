@@ -219,6 +219,8 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                         e.printStackTrace();
                     }
 
+                } else {
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -226,6 +228,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
 
         });

@@ -123,6 +123,7 @@ public class PlanActivity extends AppCompatActivity implements PaymentResultWith
                         recycler_view.setHasFixedSize(true);
                         recycler_view.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
                         recycler_view.setAdapter(mainBookListAdapter);
+                        recycler_view.setVisibility(View.VISIBLE);
                     } else {
                         recycler_view.setVisibility(View.GONE);
 

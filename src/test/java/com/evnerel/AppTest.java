@@ -49,14 +49,25 @@ public abstract class AppTest {
     }
 
     static StubServer server;
+    private static int port;
     private static Path storage;
+
+    /** Starts the stub server, on the port the app already has after the first start. */
+    static void startServer() throws IOException {
+        server = StubServer.start(port);
+        port = server.port();
+        System.setProperty("evnerel.server", "http://127.0.0.1:" + port + "/");
+    }
+
+    /** Calls fail from here on, as with the server down; the next test starts it again. */
+    static void stopServer() {
+        server.stop();
+        server = null;
+    }
 
     @Before
     public void setUpServer() throws Exception {
-        if (server == null) {
-            server = StubServer.start(0);
-            System.setProperty("evnerel.server", "http://127.0.0.1:" + server.port() + "/");
-        }
+        if (server == null) startServer();
         server.reset();
         Robolectric.setupContentProvider(PicassoProvider.class);
         FastSave.getInstance().clearSession();

@@ -9,6 +9,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+
+import com.evnerel.utils.AppConstants;
 
 
 import org.junit.Test;
@@ -53,7 +56,9 @@ public class DownloadShareTest extends EditorBase {
         waitFor(() -> a.getString(R.string.download_sucess).equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
-        assertEquals(2 * a.findViewById(R.id.frameMain).getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        View frameMain = a.findViewById(R.id.frameMain);
+        assertEquals(2 * frameMain.getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        waitFor(() -> frameMain.getMeasuredWidth() == frameMain.getWidth());
         assertNull(shadowOf(a).getNextStartedActivity());
         waitFor(() -> { try { return itemsLeft() == 9; } catch (Exception e) { throw new RuntimeException(e); } });
     }
@@ -68,11 +73,37 @@ public class DownloadShareTest extends EditorBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
+        assertEquals("image/png", send.getType());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("com.evnerel.provider", uri.getAuthority());
-        assertTrue(uri.getPath().endsWith(".jpg"));
+        assertTrue(uri.getPath().endsWith(".png"));
+    }
+
+    @Test
+    public void adFreeDownloadSavesWithoutAnAd() throws Exception {
+        AppConstants.plan_flag = "0";
+        try {
+            CreateBannerCustomActivity a = openWithPlan();
+            grantStorage();
+            shadowOf(a).clickMenuItem(R.id.menuDownload);
+            waitFor(() -> a.getString(R.string.download_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppConstants.plan_flag = "1";
+        }
+    }
+
+    @Test
+    public void aShareThatCannotBeWrittenSaysSoAndUsesNoItem() throws Exception {
+        CreateBannerCustomActivity a = openWithPlan();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, a.getString(R.string.app_name)).createNewFile()); // a file where the folder goes
+        grantStorage();
+        shadowOf(a).clickMenuItem(R.id.mn_sharee);
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(10, itemsLeft());
     }
 }

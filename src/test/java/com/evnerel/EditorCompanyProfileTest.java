@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +75,22 @@ public class EditorCompanyProfileTest extends EditorBase {
         assertEquals("Blue Bakery", nameOnFrame(a));
         assertEquals("5 Lake View", text(a, "address").getText().toString());
         assertEquals("hello@bluebakery.example", FastSave.getInstance().getString(AppConstants.COMPANY_EMAIL, ""));
+    }
+
+    @Test
+    public void aRecycledFrameDataRowShowsOnlyItsOwnElement() throws Exception {
+        signIn();
+        CreateBannerCustomActivity a = open(0);
+        RecyclerView elements = a.findViewById(R.id.listFrameDataView);
+        waitFor(() -> elements.getAdapter() != null);
+        RecyclerView.Adapter adapter = elements.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(elements, 0);
+        adapter.bindViewHolder(holder, 1); // the name text
+        adapter.bindViewHolder(holder, 0); // the logo
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.txt).getVisibility());
+        assertFalse(holder.itemView.hasOnClickListeners());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.img).getVisibility());
     }
 
     @Test

@@ -55,6 +55,7 @@ public class EditorTextsTest extends EditorBase {
     @Test
     public void fontAndColourListsRestyleTheTappedText() throws Exception {
         CreateBannerCustomActivity a = openWithoutProfiles();
+        assertEquals(new TextView(a).getTypeface(), text(a, "address").getTypeface()); // sent without a font name
         TextView email = tapText(a, "email");
 
         RecyclerView fonts = a.findViewById(R.id.listFont);

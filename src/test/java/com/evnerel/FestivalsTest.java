@@ -11,14 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.evnerel.Adapter.FestivalCategoryAdapter;
+import com.evnerel.Models.homepage.Datum;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 @Config(qualifiers = "w400dp-h1000dp")
 public class FestivalsTest extends AppTest {
@@ -96,5 +105,21 @@ public class FestivalsTest extends AppTest {
         DrawerMain1Activity activity = home();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
+    }
+
+    @Test
+    public void aRecycledCategoryRowWithoutSubCategoriesShowsNoneOfTheLastOnes() {
+        Gson gson = new Gson();
+        List<Datum> rows = Arrays.asList(
+                gson.fromJson("{cat_data: {name: Festivals}, sub_cat_data: [{id: 11, name: Diwali, start_date: 12-11-2099}]}", Datum.class),
+                gson.fromJson("{cat_data: {name: 'Special Days'}}", Datum.class));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FestivalCategoryAdapter adapter = new FestivalCategoryAdapter(activity, rows, "1");
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        FestivalCategoryAdapter.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertNull(((RecyclerView) holder.itemView.findViewById(R.id.recycler_view)).getAdapter());
     }
 }

@@ -16,6 +16,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.evnerel.utils.AppConstants;
@@ -24,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +113,29 @@ public class MyBusinesslistActivityTest extends AppTest {
         assertEquals("Demo Traders Ltd", edited.get("company_name").getAsString());
         assertEquals("logo_demo.png", edited.get("company_image").getAsString());
         waitFor(() -> "Demo Traders Ltd".equals(FastSave.getInstance().getString(AppConstants.COMPANY_NAME, "")));
+    }
+
+    @Test
+    public void editWhoseListReloadFailsLeavesNoStaleRows() throws Exception {
+        MyBusinesslistActivity activity = launch();
+        RecyclerView list = activity.findViewById(R.id.list);
+        row(list, 0).findViewById(R.id.card_edit_profile).performClick();
+        form().findViewById(R.id.text_create_profile).performClick();
+        while (server.received("business_edit") == null) Thread.sleep(20);
+        stopServer(); // after the edit's answer, before the reload that it starts
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list.getChildCount() == 0);
+    }
+
+    @Test
+    public void logoPickedWhileTheScreenWasRecreatedIsDropped() {
+        signIn();
+        ActivityController<MyBusinesslistActivity> screen = Robolectric.buildActivity(MyBusinesslistActivity.class).setup();
+        screen.get().findViewById(R.id.btn_add_profile).performClick();
+        form().findViewById(R.id.img_cmp).performClick();
+        screen.recreate();
+        screen.get().onActivityResult(2404, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///logo.png")));
+        assertEquals("Demo Traders", ((TextView) row(screen.get().findViewById(R.id.list), 0).findViewById(R.id.text_cmp_name)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -66,5 +68,22 @@ public class MyPackageActivityTest extends AppTest {
         assertEquals(View.GONE, expired.findViewById(R.id.text_cancel_plan).getVisibility());
         assertEquals(View.GONE, expired.findViewById(R.id.tv_cancel_date).getVisibility());
         assertEquals(View.GONE, expired.findViewById(R.id.tv_dis).getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnPlan() throws Exception {
+        addPlan("31-12-2099", "transaction_id", "pay_1");
+        addPlan("31-12-2099", "cancel_date", "05-05-2021");
+        signIn();
+        RecyclerView list = Robolectric.buildActivity(MyPackageActivity.class).setup().get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 1); // running, paid
+        adapter.bindViewHolder(holder, 0); // cancelled, no transaction id
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.text_cancel_plan).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_tran_id).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_cancel_date).getVisibility());
     }
 }

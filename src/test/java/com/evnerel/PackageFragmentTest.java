@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,5 +150,22 @@ public class PackageFragmentTest extends AppTest {
         applyCoupon(premium, 1); // 10% of 1499 is capped at 100
         assertEquals("Discount : ₹ 100.0", text(premium, R.id.tv_dis));
         assertEquals("Payable Amount ₹ 1399.0", text(premium, R.id.amount_pay));
+    }
+
+    @Test
+    public void packagesHiddenByAFailedLoadShowOnTheNextResume() throws Exception {
+        signIn();
+        stopServer();
+        ActivityController<DrawerMain1Activity> home = Robolectric.buildActivity(DrawerMain1Activity.class).setup();
+        waitFor(() -> ShadowToast.shownToastCount() == 2); // festivals and slider
+        ShadowToast.reset();
+        RecyclerView packages = packagesTab(home.get());
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, packages.getVisibility());
+
+        startServer();
+        home.pause().resume();
+        assertEquals("Starter", ((TextView) row(packages, 0).findViewById(R.id.tv_package_name)).getText().toString());
+        assertEquals(View.VISIBLE, packages.getVisibility());
     }
 }

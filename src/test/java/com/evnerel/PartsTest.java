@@ -13,11 +13,13 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -70,6 +72,7 @@ public class PartsTest extends AppTest {
         assertEquals("Festivals", ((TextView) row.findViewById(R.id.tv_country_name)).getText().toString());
         assertSame(row, adapter.getView(1, row, parent));
         assertEquals("Special Days", ((TextView) row.findViewById(R.id.tv_country_name)).getText().toString());
+        assertSame(categories.get(1), adapter.getItem(1));
 
         Response<SubCatData> subs = api().sub_categories(TOKEN, "" + categories.get(0).getId()).execute();
         assertTrue(subs.isSuccessful());
@@ -132,6 +135,26 @@ public class PartsTest extends AppTest {
         touch(sticker, MotionEvent.ACTION_UP, 100, 100);
         sticker.calculate();
         assertEquals(1.09f, sticker.getScale(), 0.001f);
+    }
+
+    @Test
+    public void festivalStickerReportsWhereItWasDraggedWhenEditEnds() {
+        AppCompatActivity activity = host();
+        ImageStickerViewNew sticker = new ImageStickerViewNew(activity, "", 100, 100, 1f, 0f, 1, true, new ScrollView(activity));
+        sticker.setBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), false);
+        sticker.isFestivalLogo(true);
+        sticker.setGif(true); // no movie decoded: the bitmap is drawn
+        float[] reported = new float[2];
+        sticker.setListner((x, y, bitmap, layer) -> { reported[0] = x; reported[1] = y; }, "logo");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+        touch(sticker, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(sticker, MotionEvent.ACTION_MOVE, 200, 100);
+        touch(sticker, MotionEvent.ACTION_UP, 200, 100);
+        sticker.draw(canvas);
+        sticker.setInEdit(false);
+        sticker.draw(canvas);
+        // Dragged 100 to the right: centred on (200, 100).
+        assertArrayEquals(new float[]{200, 100}, reported, 1f);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class ClientAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return countryList;
+        return countryList.get(position);
     }
 
     @Override

@@ -66,6 +66,8 @@ public class FestivalCategoryAdapter extends RecyclerView.Adapter<FestivalCatego
             holder.recycler_view.setHasFixedSize(true);
             holder.recycler_view.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             holder.recycler_view.setAdapter(adapter);
+        } else {
+            holder.recycler_view.setAdapter(null);
         }
 
 

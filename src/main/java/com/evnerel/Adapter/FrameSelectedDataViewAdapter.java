@@ -52,6 +52,8 @@ public class FrameSelectedDataViewAdapter extends RecyclerView.Adapter<FrameSele
         if (listdata.get(position).getType().equalsIgnoreCase("image")) {
 
             holder.img.setVisibility(View.VISIBLE);
+            holder.txt.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             // Each element view is tagged with its data type string, so the field it holds can be
             // read from the view alone.
             holder.img.setTag(listdata.get(position).getDataType());
@@ -79,6 +81,7 @@ public class FrameSelectedDataViewAdapter extends RecyclerView.Adapter<FrameSele
         } else if (listdata.get(position).getType().equalsIgnoreCase("text")) {
 
             holder.txt.setVisibility(View.VISIBLE);
+            holder.img.setVisibility(View.GONE);
             holder.txt.setTag(listdata.get(position).getDataType());
 
             // val stays as initialised when the data type matches none of the branches below.
@@ -117,8 +120,8 @@ public class FrameSelectedDataViewAdapter extends RecyclerView.Adapter<FrameSele
             holder.txt.setText(val);
             // setTextSize(float) uses sp units, so 12 scales with the user's font setting.
             holder.txt.setTextSize(12);
-            // Only text items get a click listener here. Image items are not wired to OnClick in
-            // this method.
+            // Only text items get a click listener here. Image items clear it, as a recycled row
+            // may carry one.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

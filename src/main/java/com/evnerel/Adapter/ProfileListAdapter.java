@@ -55,6 +55,9 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
         holder.text_cmp_number.setText(""+listdata.get(position).getCompanyPhone());
         holder.text_cmp_email.setText(""+listdata.get(position).getCompanyEmail());
 
+        // A recycled row drops the previous company's logo first.
+        Picasso.get().cancelRequest(holder.img_cmp_profile);
+        holder.img_cmp_profile.setImageResource(R.mipmap.ic_launcher);
         if(listdata.get(position).getCompanyImage() != null )
         {
             image = listdata.get(position).getCompanyImage().toString();

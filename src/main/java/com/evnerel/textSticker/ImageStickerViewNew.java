@@ -102,7 +102,7 @@ public class ImageStickerViewNew extends AppCompatImageView {
     private int resourceWidth, resourceHeight;
 
     /**
-     * Only this constructor creates the two center-guide paints; onDraw and the drag code use them
+     * Both constructors create the two center-guide paints; onDraw and the drag code use them
      * when isFestival or isCanvasImage is set.
      */
     public ImageStickerViewNew(Context context, String imagePath, float layoutX, float layoutY, float scale, float rotate, int stickerId, boolean notifyNewPos) {
@@ -133,6 +133,8 @@ public class ImageStickerViewNew extends AppCompatImageView {
         this.rotate = rotate;
         this.stickerId = stickerId;
         this.notifyNewPos = notifyNewPos;
+        verticalCenter = setPaint();
+        horizontalCenter = setPaint();
         init();
     }
 
@@ -565,8 +567,14 @@ public class ImageStickerViewNew extends AppCompatImageView {
         dst_resize.right = (int) (bottomRightX + resizeBitmapWidth / 2 / 3);
         dst_resize.top = (int) (bottomRightY - resizeBitmapHeight / 2 / 3);
         dst_resize.bottom = (int) (bottomRightY + resizeBitmapHeight / 2 / 3);
+        // dst_top, where the delete icon is drawn, sits the same way on the top-left corner.
+        dst_top.left = (int) (topLeftX - deleteBitmapWidth / 2 / 3);
+        dst_top.right = (int) (topLeftX + deleteBitmapWidth / 2 / 3);
+        dst_top.top = (int) (topLeftY - deleteBitmapHeight / 2 / 3);
+        dst_top.bottom = (int) (topLeftY + deleteBitmapHeight / 2 / 3);
 
-        if (isGif) {
+        // GIF mode without a decoded movie draws the bitmap.
+        if (isGif && gifMovie != null) {
             // setMatrix replaces the canvas transform; the save/restore pair around it puts the
             // previous one back.
             canvas.setMatrix(matrix);

@@ -109,6 +109,7 @@ public class PackageFragment extends Fragment {
                         recycler_view.setHasFixedSize(true);
                         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                         recycler_view.setAdapter(mainBookListAdapter);
+                        recycler_view.setVisibility(View.VISIBLE);
                     } else {
                         recycler_view.setVisibility(View.GONE);
                     }

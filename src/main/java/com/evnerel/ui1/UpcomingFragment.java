@@ -192,11 +192,14 @@ public class UpcomingFragment extends Fragment {
             @Override
             public void onResponse(Call<SliderData> call, Response<SliderData> response) {
                 Log.e("responsehome--", response.toString());
+                // The slider has no progress dialog, so another tab may have replaced this one.
+                if (!isAdded()) return;
                 setSliderData(response.body().getSliderdata());
             }
 
             @Override
             public void onFailure(Call<SliderData> call, Throwable t) {
+                if (!isAdded()) return;
                 recycler_view.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
 
