@@ -145,7 +145,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_create_banner);
         path = getIntent().getStringExtra("path");
         pos = getIntent().getIntExtra("pos", 0);
-        imgelist = (List<com.evnerel.Models.Product.Datum>) getIntent().getSerializableExtra("LIST");
+        imgelist = (List<Datum>) getIntent().getSerializableExtra("LIST");
         category_name = getIntent().getStringExtra("category_name");
         flag = getIntent().getStringExtra("flag");
 
@@ -314,11 +314,11 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
         ViewTreeObserver viewTreeObserver = binding.frameMain.getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-                frameWidth = (int) binding.frameMain.getMeasuredWidth();
-                frameHeight = (int) binding.frameMain.getMeasuredHeight();
+                frameWidth = binding.frameMain.getMeasuredWidth();
+                frameHeight = binding.frameMain.getMeasuredHeight();
 
                 // Make the frame square
-                binding.frameMain.getLayoutParams().height = (int) (binding.frameMain.getMeasuredWidth());
+                binding.frameMain.getLayoutParams().height = binding.frameMain.getMeasuredWidth();
                 binding.frameMain.requestLayout();
 
                 // The listener removes itself because changing the height triggers another layout.
@@ -629,8 +629,8 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
             if (framedata.get(i).getType().equalsIgnoreCase("image")) {
                 // The image weight value is used as the element's width. For example, 1080 * 300 /
                 // 1280 = 253.125, which truncates to 253 px.
-                w = (frameWidth * Integer.parseInt(String.valueOf(framedata.get(i).getImageWeight()))) / 1280;
-                h = (frameWidth * Integer.parseInt(String.valueOf(framedata.get(i).getImageHeight()))) / 1280;
+                w = (frameWidth * framedata.get(i).getImageWeight().intValue()) / 1280;
+                h = (frameWidth * framedata.get(i).getImageHeight().intValue()) / 1280;
 
                 addImage(framedata.get(i), i, x, y, w, h);
             } else if (framedata.get(i).getType().equalsIgnoreCase("text")) {
@@ -784,7 +784,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
         dialog.getWindow().setAttributes(layoutParams);
         dialog.setCancelable(true);
 
-        final EditText edtText = (EditText) dialog.findViewById(R.id.edtText);
+        final EditText edtText = dialog.findViewById(R.id.edtText);
 
         edtText.setText(FastSave.getInstance().getString(framedatum.getDataType().equalsIgnoreCase(AppConstants.COMPANY_NAME) ? AppConstants.COMPANY_NAME :
                 framedatum.getDataType().equalsIgnoreCase(AppConstants.COMPANY_PHONE) ? AppConstants.COMPANY_PHONE :
@@ -886,7 +886,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
         dialog.getWindow().setAttributes(layoutParams);
         dialog.setCancelable(true);
 
-        final EditText edtText = (EditText) dialog.findViewById(R.id.edtText);
+        final EditText edtText = dialog.findViewById(R.id.edtText);
 
         edtText.setText(Text);
 
@@ -1625,7 +1625,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
      */
     private void toggleTextEditor(boolean isEnable){
         View mainLayout = findViewById(R.id.llTextEditor);
-        ViewGroup transitionsContainer = (ViewGroup)findViewById(R.id.rlMainView);
+        ViewGroup transitionsContainer = findViewById(R.id.rlMainView);
         Transition transition = new Slide(Gravity.BOTTOM);
         transition.setDuration(500);
         transition.addTarget(R.id.llTextEditor);

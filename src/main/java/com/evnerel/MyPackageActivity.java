@@ -77,7 +77,7 @@ public class MyPackageActivity  extends AppCompatActivity {
 
         getSupportActionBar().setTitle("My Packages");
 
-        btn_add_profile = (ExtendedFloatingActionButton) findViewById(R.id.btn_add_profile);
+        btn_add_profile = findViewById(R.id.btn_add_profile);
         btn_add_profile.setText("Purchase Package");
 
         btn_add_profile.setOnClickListener(new View.OnClickListener() {
@@ -88,10 +88,10 @@ public class MyPackageActivity  extends AppCompatActivity {
             }
         });
 
-        text_Select = (TextView) findViewById(R.id.text_Select);
+        text_Select = findViewById(R.id.text_Select);
         text_Select.setVisibility(View.GONE);
 
-        recycler_view = (RecyclerView) findViewById(R.id.list);
+        recycler_view = findViewById(R.id.list);
 
         connectionDetector = new ConnectionDetector(getApplicationContext());
         apiService = ApiClient.getClient().create(ApiInterface.class);
@@ -383,18 +383,18 @@ public class MyPackageActivity  extends AppCompatActivity {
                 super(itemView);
 
 
-                tv_tran_id = (TextView) itemView.findViewById(R.id.tv_tran_id);
-                tv_package_name = (TextView) itemView.findViewById(R.id.tv_package_name);
-                tv_package_price = (TextView) itemView.findViewById(R.id.tv_package_price);
-                tv_package_details = (TextView) itemView.findViewById(R.id.tv_package_details);
-                package_validity = (TextView) itemView.findViewById(R.id.package_validity);
-                tv_start_date = (TextView) itemView.findViewById(R.id.tv_start_date);
-                tv_end_date = (TextView) itemView.findViewById(R.id.tv_end_date);
-                tv_payable_price = (TextView) itemView.findViewById(R.id.tv_payable_price);
-                tv_dis = (TextView) itemView.findViewById(R.id.tv_dis);
+                tv_tran_id = itemView.findViewById(R.id.tv_tran_id);
+                tv_package_name = itemView.findViewById(R.id.tv_package_name);
+                tv_package_price = itemView.findViewById(R.id.tv_package_price);
+                tv_package_details = itemView.findViewById(R.id.tv_package_details);
+                package_validity = itemView.findViewById(R.id.package_validity);
+                tv_start_date = itemView.findViewById(R.id.tv_start_date);
+                tv_end_date = itemView.findViewById(R.id.tv_end_date);
+                tv_payable_price = itemView.findViewById(R.id.tv_payable_price);
+                tv_dis = itemView.findViewById(R.id.tv_dis);
 
-                text_cancel_plan = (Button) itemView.findViewById(R.id.text_cancel_plan);
-                tv_cancel_date = (TextView) itemView.findViewById(R.id.tv_cancel_date);
+                text_cancel_plan = itemView.findViewById(R.id.text_cancel_plan);
+                tv_cancel_date = itemView.findViewById(R.id.tv_cancel_date);
             }
         }
     }

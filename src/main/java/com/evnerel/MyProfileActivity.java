@@ -59,9 +59,9 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_my_profile);
 
 
-        radioSexGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        radioButton = (RadioButton) findViewById(R.id.radioButton);
-        radioButton2 = (RadioButton) findViewById(R.id.radioButton2);
+        radioSexGroup = findViewById(R.id.radioGroup);
+        radioButton = findViewById(R.id.radioButton);
+        radioButton2 = findViewById(R.id.radioButton2);
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -90,13 +90,13 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
 
 
     private void findViews() {
-        imgBlur = (ImageView) findViewById(R.id.imgBlur);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        edt_name = (EditText) findViewById(R.id.edt_name);
-        edt_mno = (TextView) findViewById(R.id.edt_mno);
-        edt_email = (EditText) findViewById(R.id.edt_email);
-        edt_gender = (EditText) findViewById(R.id.edt_gender);
-        edt_dob = (TextView) findViewById(R.id.edt_dob);
+        imgBlur = findViewById(R.id.imgBlur);
+        txtTitle = findViewById(R.id.txtTitle);
+        edt_name = findViewById(R.id.edt_name);
+        edt_mno = findViewById(R.id.edt_mno);
+        edt_email = findViewById(R.id.edt_email);
+        edt_gender = findViewById(R.id.edt_gender);
+        edt_dob = findViewById(R.id.edt_dob);
 
         edt_dob.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,9 +121,9 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        edt_address = (EditText) findViewById(R.id.edt_address);
+        edt_address = findViewById(R.id.edt_address);
 
-        text_create_profile = (TextView) findViewById(R.id.text_create_profile);
+        text_create_profile = findViewById(R.id.text_create_profile);
 
         // Each field is prefilled only when CommanUtilsApp.isEmpty returns true for its stored
         // value.
@@ -183,7 +183,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
     private void ApiCall() {
         // One radio button must be checked by now, because its label is sent and stored as the
         // gender.
-        radioSexButton = (RadioButton) findViewById(radioSexGroup.getCheckedRadioButtonId());
+        radioSexButton = findViewById(radioSexGroup.getCheckedRadioButtonId());
 
         ProgressDialog mProgressDialog = new ProgressDialog(MyProfileActivity.this);
         mProgressDialog.setIndeterminate(true);

@@ -62,7 +62,7 @@ public class ClientAdapter extends BaseAdapter {
         // A null entry, or a row without tv_country_name, keeps whatever text the recycled row
         // had.
         if (p != null) {
-            TextView tt1 = (TextView) view.findViewById(R.id.tv_country_name);
+            TextView tt1 = view.findViewById(R.id.tv_country_name);
 
             if (tt1 != null) {
                 tt1.setText(p.getCategoryName());

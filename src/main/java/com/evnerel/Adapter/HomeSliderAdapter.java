@@ -52,7 +52,7 @@ public class HomeSliderAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         View view = layoutInflater.inflate(R.layout.lv_pager_item, container, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_page);
+        ImageView imageView = view.findViewById(R.id.img_page);
 
         // PagerAdapter expects instantiateItem to add the page to the container itself.
         container.addView(view);

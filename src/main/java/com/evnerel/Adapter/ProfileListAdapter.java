@@ -104,12 +104,12 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
         MaterialCardView card_edit_profile;
         private ViewHolder(View itemView) {
             super(itemView);
-            img_cmp_profile = (ImageView)itemView.findViewById(R.id.img_cmp_profile);
-            text_cmp_number = (TextView)itemView.findViewById(R.id.text_cmp_number);
-            text_cmp_email = (TextView)itemView.findViewById(R.id.text_cmp_email);
-            text_cmp_name= (TextView)itemView.findViewById(R.id.text_cmp_name);
-            cardMain= (CardView)itemView.findViewById(R.id.cardMain);
-            card_edit_profile= (MaterialCardView)itemView.findViewById(R.id.card_edit_profile);
+            img_cmp_profile = itemView.findViewById(R.id.img_cmp_profile);
+            text_cmp_number = itemView.findViewById(R.id.text_cmp_number);
+            text_cmp_email = itemView.findViewById(R.id.text_cmp_email);
+            text_cmp_name= itemView.findViewById(R.id.text_cmp_name);
+            cardMain= itemView.findViewById(R.id.cardMain);
+            card_edit_profile= itemView.findViewById(R.id.card_edit_profile);
 
 
         }

@@ -75,8 +75,8 @@ public class TopImageListAdapter  extends RecyclerView.Adapter<TopImageListAdapt
         ImageView text_paid_free;
         private ViewHolder(View itemView) {
             super(itemView);
-            img_main = (ImageView)itemView.findViewById(R.id.img_main);
-            text_paid_free = (ImageView)itemView.findViewById(R.id.text_paid_free);
+            img_main = itemView.findViewById(R.id.img_main);
+            text_paid_free = itemView.findViewById(R.id.text_paid_free);
 
         }
     }

@@ -74,9 +74,9 @@ public class UpSubCategoryAdapter extends RecyclerView.Adapter<UpSubCategoryAdap
         TextView text_name,text_date;
         private ViewHolder(View itemView) {
             super(itemView);
-            img_main = (ImageView)itemView.findViewById(R.id.img_main);
-            text_name = (TextView)itemView.findViewById(R.id.text_name);
-            text_date = (TextView)itemView.findViewById(R.id.text_date);
+            img_main = itemView.findViewById(R.id.img_main);
+            text_name = itemView.findViewById(R.id.text_name);
+            text_date = itemView.findViewById(R.id.text_date);
 
         }
     }

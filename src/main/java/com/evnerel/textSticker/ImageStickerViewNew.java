@@ -236,7 +236,7 @@ public class ImageStickerViewNew extends AppCompatImageView {
         if (resourceWidth >= resourceHeight) {
             //Wide
             if (resourceWidth < mScreenWidth * 10 / 100)
-                this.MIN_SCALE = (float) 1.0;
+                this.MIN_SCALE = 1.0f;
             else
                 this.MIN_SCALE = (mScreenWidth * 10 / 100) * BITMAP_SCALE / (float) resourceWidth;
 
@@ -247,7 +247,7 @@ public class ImageStickerViewNew extends AppCompatImageView {
         } else {
             //Hight
             if (resourceHeight < mScreenWidth * 10 / 100)
-                this.MIN_SCALE = (float) 1.0;
+                this.MIN_SCALE = 1.0f;
             else
                 this.MIN_SCALE = (mScreenWidth * 10 / 100) * BITMAP_SCALE / (float) resourceHeight;
 
@@ -654,9 +654,8 @@ public class ImageStickerViewNew extends AppCompatImageView {
      * and compounds with the existing matrix.
      */
     public void setSize(float width) {
-        float ratio = width / Float.parseFloat(mBitmap.getHeight() + "");
-        // Concatenating with an empty string and parsing just turns the int into a float.
-        float param = Float.parseFloat(mBitmap.getWidth() + "") * width / Float.parseFloat(mBitmap.getHeight() + "") / Float.parseFloat(mBitmap.getWidth() + "");
+        float ratio = width / (float) mBitmap.getHeight();
+        float param = (float) mBitmap.getWidth() * width / (float) mBitmap.getHeight() / (float) mBitmap.getWidth();
 
         matrix.postScale(param, ratio, layoutX, layoutY);
         invalidate();
@@ -735,11 +734,11 @@ public class ImageStickerViewNew extends AppCompatImageView {
         float ratio;
         float param;
         if (mBitmap.getWidth() > mBitmap.getHeight()) {
-            ratio = width / Float.parseFloat(mBitmap.getHeight() + "");
-            param = Float.parseFloat(mBitmap.getWidth() + "") * width / Float.parseFloat(mBitmap.getHeight() + "") / Float.parseFloat(mBitmap.getWidth() + "");
+            ratio = width / (float) mBitmap.getHeight();
+            param = (float) mBitmap.getWidth() * width / (float) mBitmap.getHeight() / (float) mBitmap.getWidth();
         } else {
-            param = width / Float.parseFloat(mBitmap.getWidth() + "");
-            ratio = Float.parseFloat(mBitmap.getHeight() + "") * width / Float.parseFloat(mBitmap.getWidth() + "") / Float.parseFloat(mBitmap.getHeight() + "");
+            param = width / (float) mBitmap.getWidth();
+            ratio = (float) mBitmap.getHeight() * width / (float) mBitmap.getWidth() / (float) mBitmap.getHeight();
 
         }
 

@@ -77,16 +77,16 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     }
 
     private void findViews(View view) {
-        lv_my_Profile = (LinearLayout) view.findViewById(R.id.lv_my_Profile);
-        lv_package_list = (LinearLayout) view.findViewById(R.id.lv_package_list);
-        lv_business_list = (LinearLayout) view.findViewById(R.id.lv_business_list);
-        lv_my_post = (LinearLayout) view.findViewById(R.id.lv_my_post);
-        lv_share = (LinearLayout) view.findViewById(R.id.lv_share);
-        lv_rate_us = (LinearLayout) view.findViewById(R.id.lv_rate_us);
-        lv_privacy_policy = (LinearLayout) view.findViewById(R.id.lv_privacy_policy);
-        lv_check_update = (LinearLayout) view.findViewById(R.id.lv_check_update);
-        lv_help_support = (LinearLayout) view.findViewById(R.id.lv_help_support);
-        lv_logout = (LinearLayout) view.findViewById(R.id.lv_logout);
+        lv_my_Profile = view.findViewById(R.id.lv_my_Profile);
+        lv_package_list = view.findViewById(R.id.lv_package_list);
+        lv_business_list = view.findViewById(R.id.lv_business_list);
+        lv_my_post = view.findViewById(R.id.lv_my_post);
+        lv_share = view.findViewById(R.id.lv_share);
+        lv_rate_us = view.findViewById(R.id.lv_rate_us);
+        lv_privacy_policy = view.findViewById(R.id.lv_privacy_policy);
+        lv_check_update = view.findViewById(R.id.lv_check_update);
+        lv_help_support = view.findViewById(R.id.lv_help_support);
+        lv_logout = view.findViewById(R.id.lv_logout);
         // Logout is only shown to a signed-in user
         if (FastSave.getInstance().getString(AppConstants.USER_ID, "").length()>0){
                        lv_logout.setVisibility(View.VISIBLE);

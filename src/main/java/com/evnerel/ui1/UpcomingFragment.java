@@ -25,7 +25,6 @@ import com.evnerel.Models.SliderDataModel.SliderData;
 import com.evnerel.Models.SliderDataModel.Sliderdatum;
 import com.evnerel.Models.homepage.CatSubcat;
 import com.evnerel.Models.homepage.Datum;
-import com.evnerel.Models.homepage.SubCatDatum;
 import com.evnerel.R;
 import com.evnerel.utils.AppConstants;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
@@ -140,7 +139,7 @@ public class UpcomingFragment extends Fragment {
                                     // Start dates are parsed as day-month-year with a four-digit
                                     // year. A date that fails to parse is logged and its
                                     // subcategory is kept.
-                                    Date date1 = sdf1.parse(((SubCatDatum) festivalarraylist.get(i).getSubCatData().get(j)).getStartDate());
+                                    Date date1 = sdf1.parse(festivalarraylist.get(i).getSubCatData().get(j).getStartDate());
                                     Date cust = new Date();
                                     // The parsed date is midnight at the start of that day. Once
                                     // that moment has passed, an entry whose start date is today
