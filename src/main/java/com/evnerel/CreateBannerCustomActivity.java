@@ -323,7 +323,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
 
                 // The listener removes itself because changing the height triggers another layout.
                 // removeGlobalOnLayoutListener is the pre-API-16 name of the same call.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     binding.frameMain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     binding.frameMain.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -1130,12 +1130,10 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
         protected File doInBackground(String... strings) {
             File file = null;
             try {
-                Bitmap myBitmap = bitmap; //Created from layout in onPreExecute
-
                 file = getNewFile();
                 if (file != null) {
                     FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
-                    myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.close();
                     // Broadcasting the scan makes the new file show up in media galleries.
                     scanDownloadedFile(CreateBannerCustomActivity.this, file);
@@ -1160,7 +1158,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
             }
             if (flagshare.equals("1")) {
                 if (f.length() > 0) {
-                    if (android.os.Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
                     }
@@ -1241,7 +1239,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
     }
 
     public static void scanDownloadedFile(Context ctx, File filetemp) {
-        if (19 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(filetemp);
             mediaScanIntent.setData(contentUri);
@@ -1469,13 +1467,11 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
 
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner_bcat.setAdapter(dataAdapter);
-            int current = 0;
             // The spinner is preselected to the profile's current category. If there is no match
             // it stays at index 0.
             for (int i = 0; i < festivalarraylist.size(); i++) {
                 if(festivalarraylist.get(i).getId().toString().equals(bcat_id + "")) {
-                    current = i;
-                    spinner_bcat.setSelection(current);
+                    spinner_bcat.setSelection(i);
                     break;
                 }
             }

@@ -31,7 +31,6 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -307,7 +306,6 @@ public class MyPackageActivity  extends AppCompatActivity {
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             Date date = new Date();
-            Calendar calendar = Calendar.getInstance();
             String currentDate = sdf.format(date);
 
 

@@ -91,7 +91,7 @@ public class PlanActivity extends AppCompatActivity implements PaymentResultWith
     @Override
     public void onResume() {
         super.onResume();
-        if (connectionDetector.isConnectingToInternet()==true)
+        if (connectionDetector.isConnectingToInternet())
             ApiFestival();
         else
             Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();

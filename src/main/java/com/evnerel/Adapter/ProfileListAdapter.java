@@ -60,7 +60,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
         holder.img_cmp_profile.setImageResource(R.mipmap.ic_launcher);
         if(listdata.get(position).getCompanyImage() != null )
         {
-            image = listdata.get(position).getCompanyImage().toString();
+            image = listdata.get(position).getCompanyImage();
 
             if(image != null && image.length() > 0 ) {
                 Picasso.get().load(ApiClient.IMAGE_URL+image)

@@ -432,13 +432,9 @@ public class ImageStickerViewNew extends AppCompatImageView {
     }
 
     public void calculate() {
-        float tx, ty, scale, rotation;
+        float scale, rotation;
         float[] v = new float[9];
         matrix.getValues(v);
-
-        tx = v[Matrix.MTRANS_X];
-        ty = v[Matrix.MTRANS_Y];
-        new StringBuilder().append("tx : ").append(tx).append(" ty : ").append(ty);
 
         // For uniform scale s and rotation t, MSCALE_X = s*cos t and MSKEW_Y = s*sin t, so this
         // gives s. Scale 2 at 30 degrees: sqrt(1.732^2 + 1^2) = 2.
@@ -453,14 +449,12 @@ public class ImageStickerViewNew extends AppCompatImageView {
 
         PointF pointF = new PointF();
         midDiagonalPoint(pointF);
-        float width1 = pointF.x;
-        float height1 = pointF.y;
 
         rotation = rotation * -1;
         this.rotate = rotation;
         this.scale = scale;
-        this.layoutX = width1;
-        this.layoutY = height1;
+        this.layoutX = pointF.x;
+        this.layoutY = pointF.y;
     }
 
     /**

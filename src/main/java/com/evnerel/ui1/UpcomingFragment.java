@@ -33,7 +33,6 @@ import com.rd.PageIndicatorView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -105,7 +104,6 @@ public class UpcomingFragment extends Fragment {
     private void ApiFestival() {
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-YYYY", Locale.getDefault());
         Date date = new Date();
-        Calendar calendar = Calendar.getInstance();
 
         String currentdatte = formatter.format(date);
         Log.e("currentDatevvvvvv", "" + currentdatte);
