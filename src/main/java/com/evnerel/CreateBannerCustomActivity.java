@@ -223,7 +223,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
 
         // This reads imgelist at the pos field rather than the datum argument, so pos must already
         // point at the current item.
-        if (CommanUtilsApp.isEmpty(imgelist.get(pos).getImage_type()) && imgelist.get(pos).getImage_type().equals("Custom")) {
+        if (CommanUtilsApp.isNotEmpty(imgelist.get(pos).getImage_type()) && imgelist.get(pos).getImage_type().equals("Custom")) {
             addSelectedImage(0, 0, 0, 0);
         }
     }
@@ -728,16 +728,16 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
                             framedatum.getDataType().equalsIgnoreCase(AppConstants.COMPANY_EMAIL) ? FastSave.getInstance().getString(AppConstants.COMPANY_EMAIL, "") :
                                     framedatum.getDataType().equalsIgnoreCase(AppConstants.COMPANY_ADDRESS) ? FastSave.getInstance().getString(AppConstants.COMPANY_ADDRESS, "") :
                                             framedatum.getDataType().equalsIgnoreCase(AppConstants.COMPANY_WEBSITE) ? FastSave.getInstance().getString(AppConstants.COMPANY_WEBSITE, "") :
-                                              framedatum.getDataType().equalsIgnoreCase("custom_text")  ? (CommanUtilsApp.isEmpty(framedatum.getCustom_text()) ? framedatum.getCustom_text() : "Add Your Data") : "");
+                                              framedatum.getDataType().equalsIgnoreCase("custom_text")  ? (CommanUtilsApp.isNotEmpty(framedatum.getCustom_text()) ? framedatum.getCustom_text() : "Add Your Data") : "");
 
         // Color.parseColor accepts #RRGGBB, #AARRGGBB or a named color, and throws
         // IllegalArgumentException on anything else.
-        if (CommanUtilsApp.isEmpty(framedatum.getFontcolor())) {
+        if (CommanUtilsApp.isNotEmpty(framedatum.getFontcolor())) {
             textView.setTextColor(Color.parseColor(framedatum.getFontcolor()));
         }
 
         // Without a font name the text keeps the default typeface.
-        if (CommanUtilsApp.isEmpty(framedatum.getFontName())) {
+        if (CommanUtilsApp.isNotEmpty(framedatum.getFontName())) {
             ArrayList<String> temp_fonts = CommanUtilsApp.getFontList(CreateBannerCustomActivity.this);
             for (int i = 0; i < temp_fonts.size(); i++) {
                 // This matches when the lowercased font name contains an asset file name without

@@ -196,9 +196,8 @@ public class MyPackageActivity  extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final MyPackageAdapter.ViewHolder holder, final int position) {
 
-            // When CommanUtilsApp.isEmpty returns true the row shows the cancel date, and the
-            // end-date check below is skipped.
-            if(CommanUtilsApp.isEmpty(listdata.get(position).getCancel_date()))
+            // A row with a cancel date shows it, and the end-date check below is skipped.
+            if(CommanUtilsApp.isNotEmpty(listdata.get(position).getCancel_date()))
             {
                     holder.tv_cancel_date.setVisibility(View.VISIBLE);
                     holder.tv_cancel_date.setText("Plan Cancel Date: " + listdata.get(position).getCancel_date());
@@ -255,9 +254,9 @@ public class MyPackageActivity  extends AppCompatActivity {
             }
 
 
-            // The transaction id view is visible only when CommanUtilsApp.isEmpty returns true,
-            // but its text is set either way.
-            if(CommanUtilsApp.isEmpty(listdata.get(position).getTransaction_id()))
+            // The transaction id view is visible only when there is one, but its text is set
+            // either way.
+            if(CommanUtilsApp.isNotEmpty(listdata.get(position).getTransaction_id()))
             {
                  holder.tv_tran_id.setVisibility(View.VISIBLE);
             }
@@ -278,9 +277,9 @@ public class MyPackageActivity  extends AppCompatActivity {
             holder.tv_package_details.setText("Item Qty : "+ listdata.get(position).getItemsQty()+"");
 
 
-            // Discount and payable amount are shown only when CommanUtilsApp.isEmpty returns true
-            // for the coupon amount, and hidden otherwise.
-            if(CommanUtilsApp.isEmpty(listdata.get(position).getCoupan_amount()))
+            // Discount and payable amount are shown only when there is a coupon amount, and hidden
+            // otherwise.
+            if(CommanUtilsApp.isNotEmpty(listdata.get(position).getCoupan_amount()))
             {
                 holder.tv_dis.setVisibility(View.VISIBLE);
                 holder.tv_payable_price.setVisibility(View.VISIBLE);

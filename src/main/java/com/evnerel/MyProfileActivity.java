@@ -125,18 +125,17 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
 
         text_create_profile = findViewById(R.id.text_create_profile);
 
-        // Each field is prefilled only when CommanUtilsApp.isEmpty returns true for its stored
-        // value.
-        if (CommanUtilsApp.isEmpty(FastSave.getInstance().getString(AppConstants.USER_NAME, ""))) {
+        // Each field is prefilled only when its stored value has text.
+        if (CommanUtilsApp.isNotEmpty(FastSave.getInstance().getString(AppConstants.USER_NAME, ""))) {
             edt_name.setText(FastSave.getInstance().getString(AppConstants.USER_NAME, ""));
         }
-        if (CommanUtilsApp.isEmpty(FastSave.getInstance().getString(AppConstants.USER_MNo, ""))) {
+        if (CommanUtilsApp.isNotEmpty(FastSave.getInstance().getString(AppConstants.USER_MNo, ""))) {
             edt_mno.setText(FastSave.getInstance().getString(AppConstants.USER_MNo, ""));
         }
-        if (CommanUtilsApp.isEmpty(FastSave.getInstance().getString(AppConstants.USER_EMAIL, ""))) {
+        if (CommanUtilsApp.isNotEmpty(FastSave.getInstance().getString(AppConstants.USER_EMAIL, ""))) {
             edt_email.setText(FastSave.getInstance().getString(AppConstants.USER_EMAIL, ""));
         }
-        if (CommanUtilsApp.isEmpty(FastSave.getInstance().getString(AppConstants.USER_GENDER, ""))) {
+        if (CommanUtilsApp.isNotEmpty(FastSave.getInstance().getString(AppConstants.USER_GENDER, ""))) {
 
             // A stored gender of "male" in any letter case checks radioButton. Any other value
             // checks radioButton2.
@@ -149,10 +148,10 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                 radioButton2.setChecked(true);
             }
         }
-        if (CommanUtilsApp.isEmpty(FastSave.getInstance().getString(AppConstants.USER_DOB, ""))) {
+        if (CommanUtilsApp.isNotEmpty(FastSave.getInstance().getString(AppConstants.USER_DOB, ""))) {
             edt_dob.setText(FastSave.getInstance().getString(AppConstants.USER_DOB, ""));
         }
-        if (CommanUtilsApp.isEmpty(FastSave.getInstance().getString(AppConstants.USER_CITY, ""))) {
+        if (CommanUtilsApp.isNotEmpty(FastSave.getInstance().getString(AppConstants.USER_CITY, ""))) {
             edt_address.setText(FastSave.getInstance().getString(AppConstants.USER_CITY, ""));
         }
 

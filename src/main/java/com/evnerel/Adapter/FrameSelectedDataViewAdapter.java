@@ -89,27 +89,27 @@ public class FrameSelectedDataViewAdapter extends RecyclerView.Adapter<FrameSele
             // Each company field is read from FastSave under the AppConstants key the data type is
             // compared against.
             if (listdata.get(position).getDataType().equalsIgnoreCase(AppConstants.COMPANY_NAME)) {
-                if (CommanUtilsApp.isEmpty(FastSave.getInstance().getString(AppConstants.COMPANY_NAME, ""))) {
+                if (CommanUtilsApp.isNotEmpty(FastSave.getInstance().getString(AppConstants.COMPANY_NAME, ""))) {
                     val = FastSave.getInstance().getString(AppConstants.COMPANY_NAME, "");
                 }
             } else if (listdata.get(position).getDataType().equalsIgnoreCase(AppConstants.COMPANY_PHONE)) {
-                if (CommanUtilsApp.isEmpty(FastSave.getInstance().getString(AppConstants.COMPANY_PHONE, ""))) {
+                if (CommanUtilsApp.isNotEmpty(FastSave.getInstance().getString(AppConstants.COMPANY_PHONE, ""))) {
                     val = FastSave.getInstance().getString(AppConstants.COMPANY_PHONE, "");
                 }
             } else if (listdata.get(position).getDataType().equalsIgnoreCase(AppConstants.COMPANY_EMAIL)) {
-                if (CommanUtilsApp.isEmpty(FastSave.getInstance().getString(AppConstants.COMPANY_EMAIL, ""))) {
+                if (CommanUtilsApp.isNotEmpty(FastSave.getInstance().getString(AppConstants.COMPANY_EMAIL, ""))) {
                     val = FastSave.getInstance().getString(AppConstants.COMPANY_EMAIL, "");
                 }
             } else if (listdata.get(position).getDataType().equalsIgnoreCase(AppConstants.COMPANY_ADDRESS)) {
-                if (CommanUtilsApp.isEmpty(FastSave.getInstance().getString(AppConstants.COMPANY_ADDRESS, ""))) {
+                if (CommanUtilsApp.isNotEmpty(FastSave.getInstance().getString(AppConstants.COMPANY_ADDRESS, ""))) {
                     val = FastSave.getInstance().getString(AppConstants.COMPANY_ADDRESS, "");
                 }
             } else if (listdata.get(position).getDataType().equalsIgnoreCase(AppConstants.COMPANY_WEBSITE)) {
-                if (CommanUtilsApp.isEmpty(FastSave.getInstance().getString(AppConstants.COMPANY_WEBSITE, ""))) {
+                if (CommanUtilsApp.isNotEmpty(FastSave.getInstance().getString(AppConstants.COMPANY_WEBSITE, ""))) {
                     val = FastSave.getInstance().getString(AppConstants.COMPANY_WEBSITE, "");
                 }
             }else if (listdata.get(position).getDataType().equalsIgnoreCase("custom_text") ) {
-                if (CommanUtilsApp.isEmpty(listdata.get(position).getCustom_text())) {
+                if (CommanUtilsApp.isNotEmpty(listdata.get(position).getCustom_text())) {
                     val = listdata.get(position).getCustom_text();
                 }else {
                     val="Add Your Data";

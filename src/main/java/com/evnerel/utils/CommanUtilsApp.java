@@ -13,9 +13,9 @@ import java.util.Arrays;
 public class CommanUtilsApp {
 
     /**
-     * Despite its name, true means the value has text (non-null and not blank), so callers show it.
+     * True when the value has text (non-null and not blank), so callers show it.
      */
-    public static boolean isEmpty(String value) {
+    public static boolean isNotEmpty(String value) {
         return value != null && value.trim().length() > 0;
     }
 
