@@ -132,7 +132,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
     int count = 1;
     Bitmap bitmap;
     int width, height;
-    List<com.evnerel.Models.Category.Datum> festivalarraylist = new ArrayList<>();
+    List<com.evnerel.Models.Category.Datum> categoryList = new ArrayList<>();
     int bcat_id = 0;
     String flagshare = "0";
     TextStickerView textSticker,selectedSticker;
@@ -968,7 +968,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
 
     /**
      * This opens only after categories load, because Apicallcat calls it only when
-     * festivalarraylist is non-empty. The logo comes from the picker with update_flag at "1", so
+     * categoryList is non-empty. The logo comes from the picker with update_flag at "1", so
      * onActivityResult fills img_cmp and image.
      */
     public  void openCompanyProfileDialog() {
@@ -991,10 +991,10 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
 
         final Spinner spinner_bcat = dialog.findViewById(R.id.spinner_bscat);
 
-        if (festivalarraylist.size() > 0) {
+        if (categoryList.size() > 0) {
             List<String> categories = new ArrayList<String>();
-            for (int i = 0; i <festivalarraylist.size(); i++) {
-                categories.add(festivalarraylist.get(i).getCategoryName());
+            for (int i = 0; i <categoryList.size(); i++) {
+                categories.add(categoryList.get(i).getCategoryName());
             }
 
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(CreateBannerCustomActivity.this,
@@ -1009,7 +1009,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
                 public void onItemSelected(AdapterView<?> parent, View view, int position,
                                            long id) {
                     // Until an item is selected, bcat_id keeps whatever value it last held.
-                    bcat_id = festivalarraylist.get(position).getId();
+                    bcat_id = categoryList.get(position).getId();
                 }
 
                 @Override
@@ -1313,7 +1313,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
                 }
                 dialog.dismiss();
             }
-        },  new ProfileListAdapter.OnClick1() {
+        },  new ProfileListAdapter.OnEditClick() {
             @Override
             public void click(int pos) {
                 dialog.dismiss();
@@ -1348,7 +1348,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
      * no form opens.
      */
     private void Apicallcat(String flagprofile, int posprofile) {
-        festivalarraylist.clear();
+        categoryList.clear();
         mProgressDialog = new ProgressDialog(CreateBannerCustomActivity.this);
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage("Please Wait...");
@@ -1361,8 +1361,8 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
                         Log.e("responsehome--", response.toString());
                         mProgressDialog.dismiss();
                         if (response.body() != null) {
-                            festivalarraylist.addAll(response.body().getData());
-                            if (festivalarraylist.size() > 0) {
+                            categoryList.addAll(response.body().getData());
+                            if (categoryList.size() > 0) {
                                 if(flagprofile.equalsIgnoreCase("1")) {
                                     openCompanyProfileDialog();
                                 }else {
@@ -1456,10 +1456,10 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
         // The stored business category id must be an integer string, or parseInt throws
         // NumberFormatException.
         bcat_id = Integer.parseInt(profilelistData.get(posprofile).getBusiness_category_id());
-        if (festivalarraylist.size() > 0) {
+        if (categoryList.size() > 0) {
             List<String> categories = new ArrayList<String>();
-            for (int i = 0; i < festivalarraylist.size(); i++) {
-                categories.add(festivalarraylist.get(i).getCategoryName());
+            for (int i = 0; i < categoryList.size(); i++) {
+                categories.add(categoryList.get(i).getCategoryName());
             }
 
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(CreateBannerCustomActivity.this,
@@ -1469,8 +1469,8 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
             spinner_bcat.setAdapter(dataAdapter);
             // The spinner is preselected to the profile's current category. If there is no match
             // it stays at index 0.
-            for (int i = 0; i < festivalarraylist.size(); i++) {
-                if(festivalarraylist.get(i).getId().toString().equals(bcat_id + "")) {
+            for (int i = 0; i < categoryList.size(); i++) {
+                if(categoryList.get(i).getId().toString().equals(bcat_id + "")) {
                     spinner_bcat.setSelection(i);
                     break;
                 }
@@ -1481,7 +1481,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position,
                                            long id) {
-                    bcat_id = festivalarraylist.get(position).getId();
+                    bcat_id = categoryList.get(position).getId();
                 }
 
                 @Override
@@ -1542,7 +1542,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
 
                     Call<JsonObject> call;
                     // A new logo goes as a multipart file through update_profile_data. Otherwise
-                    // update_profile_data1 is used.
+                    // update_profile_data_keep_logo is used.
                     if (imageupdate != null) {
                         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), imageupdate);
                         MultipartBody.Part body = MultipartBody.Part.createFormData("logo", imageupdate.getName(), requestFile);
@@ -1565,7 +1565,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
                         if ((profilelistData.get(posprofile).getCompanyImage() != null) && (profilelistData.get(posprofile).getCompanyImage().length() > 0)) {
                             img1 = profilelistData.get(posprofile).getCompanyImage();
                         }
-                        call = apiService.update_profile_data1("Bearer " + FastSave.getInstance().getString(AppConstants.access_token, ""),
+                        call = apiService.update_profile_data_keep_logo("Bearer " + FastSave.getInstance().getString(AppConstants.access_token, ""),
                                 RequestBody.create(MediaType.parse("text/plain"), bcat_id + ""),
                                 profilelistData.get(posprofile).getId() + "",
                                 RequestBody.create(MediaType.parse("text/plain"), FastSave.getInstance().getString(AppConstants.USER_ID, "")),

@@ -71,7 +71,7 @@ public class MyBusinesslistActivity extends AppCompatActivity{
      */
     String name = "", mobile_no = "", email = "",website = "", address = "",update_flag = "1",otp = "", mobileNumber = "";
     String LOADFLAG = "1";
-    List<Datum> festivalarraylist = new ArrayList<>();
+    List<Datum> categoryList = new ArrayList<>();
     int bcat_id = 0;
     Dialog dialog;
 
@@ -102,12 +102,12 @@ public class MyBusinesslistActivity extends AppCompatActivity{
     /**
      * Loads business categories, then opens the create dialog when flagapi is "1" or the update
      * dialog for the given position for any other value. Both dialogs fill their spinner from
-     * festivalarraylist, so they are opened only after at least one category has arrived.
+     * categoryList, so they are opened only after at least one category has arrived.
      */
     private void Apicallcat(String flagapi,int position) {
         // The response is added with addAll, so the old list must be cleared first or every tap
         // would add duplicate spinner entries.
-        festivalarraylist.clear();
+        categoryList.clear();
         mProgressDialog = new ProgressDialog(MyBusinesslistActivity.this);
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage("Please Wait...");
@@ -120,10 +120,10 @@ public class MyBusinesslistActivity extends AppCompatActivity{
                 Log.e("responsehome--", response.toString());
                 mProgressDialog.dismiss();
                 if (response.body() != null) {
-                    festivalarraylist.addAll(response.body().getData());
+                    categoryList.addAll(response.body().getData());
                     // A null body or an empty category list opens no dialog and shows no message;
                     // the progress dialog is already closed at this point.
-                    if(festivalarraylist.size()>0){
+                    if(categoryList.size()>0){
                         if(flagapi.equalsIgnoreCase("1")){
                             openCompanyProfileDialog();
 
@@ -228,7 +228,7 @@ public class MyBusinesslistActivity extends AppCompatActivity{
      * going through the category fetch first.
      */
     private void changeCompanyProfile() {
-        ProfileListAdapter peopleadapter =  new ProfileListAdapter(this, profilelistData,
+        ProfileListAdapter profileListAdapter =  new ProfileListAdapter(this, profilelistData,
                 new ProfileListAdapter.OnClick() {
             @Override
             public void click(int position) {
@@ -257,14 +257,14 @@ public class MyBusinesslistActivity extends AppCompatActivity{
                 // one closes.
                 finish();
             }
-        }, new ProfileListAdapter.OnClick1() {
+        }, new ProfileListAdapter.OnEditClick() {
             @Override
             public void click(int position) {
                 // Any flag other than "1" leads to UpdateCompanyProfileDialog(position).
                 Apicallcat("2",position);
             }
         }, selectedCompanyProfile);
-        list.setAdapter(peopleadapter);
+        list.setAdapter(profileListAdapter);
     }
 
     /**
@@ -311,12 +311,12 @@ public class MyBusinesslistActivity extends AppCompatActivity{
         Spinner spinner_bscat = dialog.findViewById(R.id.spinner_bscat);
 
         // With no categories the spinner stays empty and bcat_id keeps its last value.
-        if (festivalarraylist.size() > 0) {
+        if (categoryList.size() > 0) {
             List<String> spinnerItems = new ArrayList<>();
-            for (int i = 0; i < festivalarraylist.size(); i++) {
-                spinnerItems.add(festivalarraylist.get(i).getCategoryName());
+            for (int i = 0; i < categoryList.size(); i++) {
+                spinnerItems.add(categoryList.get(i).getCategoryName());
             }
-            // Spinner items are built in the same order as festivalarraylist, so a spinner
+            // Spinner items are built in the same order as categoryList, so a spinner
             // position indexes that list directly.
             ArrayAdapter<String> adapter = new ArrayAdapter<>(MyBusinesslistActivity.this,
                     android.R.layout.simple_spinner_item, spinnerItems);
@@ -327,7 +327,7 @@ public class MyBusinesslistActivity extends AppCompatActivity{
             spinner_bscat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                     bcat_id = festivalarraylist.get(position).getId();
+                     bcat_id = categoryList.get(position).getId();
                 }
                 @Override
                 public void onNothingSelected(AdapterView<?> adapterView) {}
@@ -420,8 +420,8 @@ public class MyBusinesslistActivity extends AppCompatActivity{
                                     // is shown either way.
                                     if (object.getBoolean("success")) {
                                         dialog.dismiss();
-                                        Intent com=new Intent(MyBusinesslistActivity.this,DrawerMain1Activity.class);
-                                        startActivity(com);
+                                        Intent intent=new Intent(MyBusinesslistActivity.this,DrawerMain1Activity.class);
+                                        startActivity(intent);
                                         finishAffinity();
                                     }
                                     Toast.makeText(MyBusinesslistActivity.this, object.getString("message"), Toast.LENGTH_LONG).show();
@@ -473,10 +473,10 @@ public class MyBusinesslistActivity extends AppCompatActivity{
          // before the dialog is shown.
          bcat_id = Integer.parseInt(profilelistData.get(position).getBusiness_category_id());
         Log.e("bcat_id",""+bcat_id);
-        if (festivalarraylist.size() > 0) {
+        if (categoryList.size() > 0) {
             List<String> spinnerItems = new ArrayList<>();
-            for (int i = 0; i < festivalarraylist.size(); i++) {
-                spinnerItems.add(festivalarraylist.get(i).getCategoryName());
+            for (int i = 0; i < categoryList.size(); i++) {
+                spinnerItems.add(categoryList.get(i).getCategoryName());
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<>(MyBusinesslistActivity.this,
                     android.R.layout.simple_spinner_item, spinnerItems);
@@ -485,8 +485,8 @@ public class MyBusinesslistActivity extends AppCompatActivity{
             // Preselects the stored category by comparing ids as strings. If no id matches, the
             // spinner stays at 0, and its initial selection callback then sets bcat_id to the
             // first category's id.
-            for (int i = 0; i < festivalarraylist.size(); i++) {
-                if (festivalarraylist.get(i).getId().toString().equals(bcat_id+"")) {
+            for (int i = 0; i < categoryList.size(); i++) {
+                if (categoryList.get(i).getId().toString().equals(bcat_id+"")) {
                     spinner_bscat.setSelection(i);
                     break;
                 }
@@ -495,7 +495,7 @@ public class MyBusinesslistActivity extends AppCompatActivity{
             spinner_bscat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                    bcat_id = festivalarraylist.get(position).getId();
+                    bcat_id = categoryList.get(position).getId();
                 }
                 @Override
                 public void onNothingSelected(AdapterView<?> adapterView) {
@@ -563,8 +563,8 @@ public class MyBusinesslistActivity extends AppCompatActivity{
                     mProgressDialog.show();
                     Call<JsonObject> call = null;
                     // A newly picked logo goes to update_profile_data as the "logo" file part.
-                    // Otherwise update_profile_data1 sends the existing image value as text, or ""
-                    // when there is none.
+                    // Otherwise update_profile_data_keep_logo sends the existing image value as
+                    // text, or "" when there is none.
                     if (imageupdate != null){
                         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageupdate);
                         MultipartBody.Part  imageup = MultipartBody.Part.createFormData("logo",
@@ -590,7 +590,7 @@ public class MyBusinesslistActivity extends AppCompatActivity{
                                 profilelistData.get(position).getCompanyImage().length()>0){
                             image = profilelistData.get(position).getCompanyImage();
                         }
-                        call = apiService.update_profile_data1("Bearer " + FastSave.getInstance().getString(
+                        call = apiService.update_profile_data_keep_logo("Bearer " + FastSave.getInstance().getString(
                                         AppConstants.access_token, ""),
                                 RequestBody.create(MediaType.parse("text/plain"), bcat_id+""),
                                 profilelistData.get(position).getId()+"",

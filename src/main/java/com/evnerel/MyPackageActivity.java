@@ -54,7 +54,7 @@ public class MyPackageActivity  extends AppCompatActivity {
     RecyclerView recycler_view;
 
 
-    List<Datum> festivalarraylist = new ArrayList<Datum>();
+    List<Datum> packageList = new ArrayList<Datum>();
 
     MyPackageAdapter packageAdapter;
 
@@ -96,7 +96,7 @@ public class MyPackageActivity  extends AppCompatActivity {
         apiService = ApiClient.getClient().create(ApiInterface.class);
 
         if (connectionDetector.isConnectingToInternet()) {
-            ApiFestival();
+            ApiPlanHistory();
         } else {
             Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
 
@@ -113,10 +113,10 @@ public class MyPackageActivity  extends AppCompatActivity {
     }
 
 
-    private void ApiFestival() {
+    private void ApiPlanHistory() {
         // Clearing first stops a repeated call from adding the same packages twice. The adapter
         // holds this same list object, so clearing also empties what it shows.
-        festivalarraylist.clear();
+        packageList.clear();
 
         mProgressDialog = new ProgressDialog(MyPackageActivity.this);
         mProgressDialog.setIndeterminate(true);
@@ -125,10 +125,10 @@ public class MyPackageActivity  extends AppCompatActivity {
 
         // The stored token is sent with a "Bearer " prefix. If nothing is stored, the token and
         // user id both go out as empty strings.
-        Call<PackageMaster> session_check = apiService.plan_history("Bearer " + FastSave.getInstance().getString(AppConstants.access_token, ""),
+        Call<PackageMaster> call = apiService.plan_history("Bearer " + FastSave.getInstance().getString(AppConstants.access_token, ""),
                 FastSave.getInstance().getString(AppConstants.USER_ID, ""));
 
-        session_check.enqueue(new Callback<PackageMaster>() {
+        call.enqueue(new Callback<PackageMaster>() {
             @Override
             public void onResponse(Call<PackageMaster> call, Response<PackageMaster> response) {
                 Log.e("responsehome--", response.toString());
@@ -136,11 +136,11 @@ public class MyPackageActivity  extends AppCompatActivity {
                 // after either branch.
                 if (response.body() != null) {
 
-                        festivalarraylist.addAll(response.body().getData());
+                        packageList.addAll(response.body().getData());
 
-                            if (festivalarraylist.size() > 0) {
+                            if (packageList.size() > 0) {
 
-                                packageAdapter = new MyPackageAdapter(getApplicationContext(), festivalarraylist);
+                                packageAdapter = new MyPackageAdapter(getApplicationContext(), packageList);
 
                                 recycler_view.setHasFixedSize(true);
                                 recycler_view.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
@@ -316,10 +316,10 @@ public class MyPackageActivity  extends AppCompatActivity {
             mProgressDialog.show();
 
 
-            Call<JsonObject> session_check = apiService.cancel_package(id+"",
+            Call<JsonObject> call = apiService.cancel_package(id+"",
                     FastSave.getInstance().getString(AppConstants.USER_ID, ""), currentDate);
 
-            session_check.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 

@@ -189,11 +189,11 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
         mProgressDialog.setMessage("Please Wait...");
         mProgressDialog.show();
 
-        Call<JsonObject> session_check = apiService.profile_update("Bearer " + FastSave.getInstance().getString(AppConstants.access_token, ""),
+        Call<JsonObject> call = apiService.profile_update("Bearer " + FastSave.getInstance().getString(AppConstants.access_token, ""),
                 FastSave.getInstance().getString(AppConstants.USER_ID, ""), edt_name.getText().toString(),
                 edt_email.getText().toString(),radioSexButton.getText().toString(),
                 edt_dob.getText().toString(),edt_address.getText().toString());
-       session_check.enqueue(new Callback<JsonObject>() {
+       call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 

@@ -50,10 +50,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class PlanActivity extends AppCompatActivity implements PaymentResultWithDataListener {
-    List<Datum> festivalarraylist = new ArrayList<>();
+    List<Datum> packageList = new ArrayList<>();
     List<com.evnerel.Models.coupon.Datum> couponlist = new ArrayList<>();
     private ApiInterface apiService;
-    PackageListAdapter mainBookListAdapter;
+    PackageListAdapter packageListAdapter;
     private ConnectionDetector connectionDetector;
     ProgressDialog mProgressDialog;
     ShimmerRecyclerView recycler_view;
@@ -92,7 +92,7 @@ public class PlanActivity extends AppCompatActivity implements PaymentResultWith
     public void onResume() {
         super.onResume();
         if (connectionDetector.isConnectingToInternet())
-            ApiFestival();
+            ApiPackages();
         else
             Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
 
@@ -106,8 +106,8 @@ public class PlanActivity extends AppCompatActivity implements PaymentResultWith
 
     }
 
-    private void ApiFestival() {
-        festivalarraylist.clear();
+    private void ApiPackages() {
+        packageList.clear();
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage("Please Wait...");
@@ -117,12 +117,12 @@ public class PlanActivity extends AppCompatActivity implements PaymentResultWith
             public void onResponse(Call<PackageMaster> call, Response<PackageMaster> response) {
                 Log.e("responsehome--", response.toString());
                 if (response.body() != null) {
-                    festivalarraylist.addAll(response.body().getData());
-                    if (festivalarraylist.size() > 0) {
-                        mainBookListAdapter = new PackageListAdapter(getApplicationContext(), festivalarraylist);
+                    packageList.addAll(response.body().getData());
+                    if (packageList.size() > 0) {
+                        packageListAdapter = new PackageListAdapter(getApplicationContext(), packageList);
                         recycler_view.setHasFixedSize(true);
                         recycler_view.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-                        recycler_view.setAdapter(mainBookListAdapter);
+                        recycler_view.setAdapter(packageListAdapter);
                         recycler_view.setVisibility(View.VISIBLE);
                     } else {
                         recycler_view.setVisibility(View.GONE);
@@ -200,8 +200,8 @@ public class PlanActivity extends AppCompatActivity implements PaymentResultWith
         dialog.getWindow().setAttributes(layoutParams);
         dialog.setCancelable(true);
 
-        RecyclerView listc = dialog.findViewById(R.id.list);
-        listc.setVisibility(View.GONE);
+        RecyclerView list = dialog.findViewById(R.id.list);
+        list.setVisibility(View.GONE);
         ispromovisible = true;
 
         TextView tv_package_name = dialog.findViewById(R.id.tv_package_name);
@@ -223,17 +223,17 @@ public class PlanActivity extends AppCompatActivity implements PaymentResultWith
             @Override
             public void onClick(View v) {
                 if (ispromovisible) {
-                    listc.setVisibility(View.VISIBLE);
+                    list.setVisibility(View.VISIBLE);
                     ispromovisible = false;
                 } else {
-                    listc.setVisibility(View.GONE);
+                    list.setVisibility(View.GONE);
                     ispromovisible = true;
                 }
             }
         });
 
 
-        ApiCalllCoupon(listc);
+        ApiCallCoupon(list);
 
 
         dialog.findViewById(R.id.text_pay).setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class PlanActivity extends AppCompatActivity implements PaymentResultWith
         }
     }
 
-    private void ApiCalllCoupon(RecyclerView recycler_view) {
+    private void ApiCallCoupon(RecyclerView recycler_view) {
         couponlist.clear();
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setIndeterminate(true);

@@ -29,13 +29,13 @@ import retrofit2.Response;
 public class PrivacyPolicyActivity extends AppCompatActivity {
 
     private ApiInterface apiService;
-    PrivacyListAdapter cartListAdapter;
+    PrivacyListAdapter privacyListAdapter;
     private ConnectionDetector connectionDetector;
     private final Activity mActivity = this;
     private ShimmerRecyclerView rv_cat;
     private LinearLayout linear_empty;
 
-    List<PrivacyPolicy> arraylisy = new ArrayList<>();
+    List<PrivacyPolicy> privacyList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,14 +61,14 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         linear_empty = findViewById(R.id.linear_empty);
 
         if (connectionDetector.isConnectingToInternet()) {
-            ApiFestival();
+            ApiPrivacyPolicy();
         } else {
             Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void ApiFestival() {
-        arraylisy.clear();
+    private void ApiPrivacyPolicy() {
+        privacyList.clear();
         ProgressDialog mProgressDialog = new ProgressDialog(PrivacyPolicyActivity.this);
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage("Please Wait...");
@@ -79,12 +79,12 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 if (mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
                 if (response.body() != null) {
-                    arraylisy.addAll(response.body().getPrivacyPolicy());
-                    if (arraylisy.size() > 0) {
-                        cartListAdapter = new PrivacyListAdapter(mActivity, arraylisy);
+                    privacyList.addAll(response.body().getPrivacyPolicy());
+                    if (privacyList.size() > 0) {
+                        privacyListAdapter = new PrivacyListAdapter(mActivity, privacyList);
                         rv_cat.setHasFixedSize(true);
                         rv_cat.setLayoutManager(new LinearLayoutManager(PrivacyPolicyActivity.this, LinearLayoutManager.VERTICAL, false));
-                        rv_cat.setAdapter(cartListAdapter);
+                        rv_cat.setAdapter(privacyListAdapter);
                     } else {
                         rv_cat.setVisibility(View.GONE);
                         linear_empty.setVisibility(View.VISIBLE);

@@ -19,26 +19,26 @@ import java.util.List;
 public class ClientAdapter extends BaseAdapter {
     private static final String TAG = "ClientAdapter";
 
-    private List<Datum> countryList;
+    private List<Datum> categoryList;
     private int resourceLayout;
     private Context mContext;
 
 
-    public ClientAdapter(Context context, int resource, List<Datum> cList) {
+    public ClientAdapter(Context context, int resource, List<Datum> categories) {
         resourceLayout = resource;
         mContext = context;
-        countryList = cList;
+        categoryList = categories;
         Log.d(TAG, "CALL 1");
     }
 
     @Override
     public int getCount() {
-        return countryList.size();
+        return categoryList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return countryList.get(position);
+        return categoryList.get(position);
     }
 
     @Override
@@ -57,15 +57,15 @@ public class ClientAdapter extends BaseAdapter {
             view = vi.inflate(R.layout.dropdown_menu_popup_item, parent, false);
         }
 
-        Datum p = countryList.get(position);
+        Datum p = categoryList.get(position);
 
         // A null entry, or a row without tv_country_name, keeps whatever text the recycled row
         // had.
         if (p != null) {
-            TextView tt1 = view.findViewById(R.id.tv_country_name);
+            TextView nameView = view.findViewById(R.id.tv_country_name);
 
-            if (tt1 != null) {
-                tt1.setText(p.getCategoryName());
+            if (nameView != null) {
+                nameView.setText(p.getCategoryName());
             }
         }
 

@@ -22,22 +22,22 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
     public Context context;
     private List<ProfileDatum> listdata;
     OnClick onClick;
-    OnClick1 onClick1;
+    OnEditClick onEditClick;
     int selectedCompanyProfile=0;
     public interface OnClick
     {
         public void click(int position);
     }
-    public interface OnClick1
+    public interface OnEditClick
     {
         public void click(int position);
     }
-    public ProfileListAdapter(Context context, List<ProfileDatum> listdata, OnClick onClick,OnClick1 onClick1,int selectedCompanyProfile) {
+    public ProfileListAdapter(Context context, List<ProfileDatum> listdata, OnClick onClick,OnEditClick onEditClick,int selectedCompanyProfile) {
         this.context = context;
         this.selectedCompanyProfile = selectedCompanyProfile;
         this.listdata = listdata;
         this.onClick = onClick;
-        this.onClick1 = onClick1;
+        this.onEditClick = onEditClick;
 
     }
     @Override
@@ -83,7 +83,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
         holder.card_edit_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClick1.click(position);
+                onEditClick.click(position);
             }
         });
 

@@ -48,7 +48,7 @@ public  interface ApiInterface {
     @FormUrlEncoded
     @POST("cat_subcat")
     Call<CatSubcat> cat_subcat(
-            @Field("type") String dates,
+            @Field("type") String type,
             @Header("Authorization") String token
 
     );
@@ -66,7 +66,7 @@ public  interface ApiInterface {
     @POST("sub_categoriesByid")
     Call<SubCatData> sub_categories(
             @Header("Authorization") String token,
-            @Field("category_id") String user_id
+            @Field("category_id") String category_id
     );
 
     @FormUrlEncoded
@@ -109,7 +109,7 @@ public  interface ApiInterface {
 
     @Multipart
     @POST("business_edit/{id}")
-    Call<JsonObject> update_profile_data1(
+    Call<JsonObject> update_profile_data_keep_logo(
             @Header("Authorization") String token,
             @Part("business_category_id") RequestBody business_category_id,
             @Path("id") String id,

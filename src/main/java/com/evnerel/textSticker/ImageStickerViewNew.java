@@ -663,9 +663,9 @@ public class ImageStickerViewNew extends AppCompatImageView {
      */
     public void changeColor(int color) {
         Paint bitmapPaint = new Paint();
-        PorterDuffColorFilter lightingColorFilter = new PorterDuffColorFilter(
+        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(
                 color, PorterDuff.Mode.SRC_IN);
-        bitmapPaint.setColorFilter(lightingColorFilter);
+        bitmapPaint.setColorFilter(colorFilter);
         Bitmap bmReference = Bitmap.createBitmap(mBitmap.getWidth(),
                 mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas tempCanvasRef = new Canvas(bmReference);
@@ -681,8 +681,8 @@ public class ImageStickerViewNew extends AppCompatImageView {
         Paint bitmapPaint = new Paint();
         ColorMatrix temp = new ColorMatrix();
         adjustHue(temp, hue);
-        ColorMatrixColorFilter saturacao = new ColorMatrixColorFilter(temp);
-        bitmapPaint.setColorFilter(saturacao);
+        ColorMatrixColorFilter hueFilter = new ColorMatrixColorFilter(temp);
+        bitmapPaint.setColorFilter(hueFilter);
         Bitmap bmReference = Bitmap.createBitmap(mBitmap.getWidth(),
                 mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas tempCanvasRef = new Canvas(bmReference);

@@ -53,10 +53,10 @@ public class PackageFragment extends Fragment {
     private ApiInterface apiService;
     ProgressDialog mProgressDialog;
     private ConnectionDetector connectionDetector;
-    List<Datum> festivalarraylist = new ArrayList<>();
+    List<Datum> packageList = new ArrayList<>();
     List<com.evnerel.Models.coupon.Datum> couponlist = new ArrayList<>();
 
-    PackageListAdapter mainBookListAdapter;
+    PackageListAdapter packageListAdapter;
     Boolean ispromovisible = false;
     TextView text_amount_pay, tv_coupon, tv_dis;
     Double amount, discount, amountpayable;
@@ -78,7 +78,7 @@ public class PackageFragment extends Fragment {
         super.onResume();
 
         if (connectionDetector.isConnectingToInternet()) {
-            ApiFestival();
+            ApiPackages();
         } else {
             Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
@@ -91,8 +91,8 @@ public class PackageFragment extends Fragment {
         recycler_view = root.findViewById(R.id.recycler_view);
     }
 
-    private void ApiFestival() {
-        festivalarraylist.clear();
+    private void ApiPackages() {
+        packageList.clear();
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage("Please Wait...");
@@ -103,12 +103,12 @@ public class PackageFragment extends Fragment {
             public void onResponse(Call<PackageMaster> call, Response<PackageMaster> response) {
                 Log.e("responsehome--", response.toString());
                 if (response.body() != null) {
-                    festivalarraylist.addAll(response.body().getData());
-                    if (festivalarraylist.size() > 0) {
-                        mainBookListAdapter = new PackageListAdapter(getActivity(), festivalarraylist);
+                    packageList.addAll(response.body().getData());
+                    if (packageList.size() > 0) {
+                        packageListAdapter = new PackageListAdapter(getActivity(), packageList);
                         recycler_view.setHasFixedSize(true);
                         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                        recycler_view.setAdapter(mainBookListAdapter);
+                        recycler_view.setAdapter(packageListAdapter);
                         recycler_view.setVisibility(View.VISIBLE);
                     } else {
                         recycler_view.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class PackageFragment extends Fragment {
                 ispromovisible = true;
             }
         });
-        ApiCalllCoupon(list);
+        ApiCallCoupon(list);
 
         dialog.findViewById(R.id.text_pay).setOnClickListener(view -> {
             ApiBuyPackage(datum, dialog);
@@ -218,7 +218,7 @@ public class PackageFragment extends Fragment {
         dialog.show();
     }
 
-    private void ApiCalllCoupon(RecyclerView recycler_view) {
+    private void ApiCallCoupon(RecyclerView recycler_view) {
         couponlist.clear();
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setIndeterminate(true);
@@ -233,7 +233,7 @@ public class PackageFragment extends Fragment {
                 if (response.body() != null) {
                     couponlist.addAll(response.body().getData());
                     if (couponlist.size() > 0) {
-                        CouponListAdapter mainBookListAdapter = new CouponListAdapter(getActivity(), couponlist, new CouponListAdapter.OnClick() {
+                        CouponListAdapter couponListAdapter = new CouponListAdapter(getActivity(), couponlist, new CouponListAdapter.OnClick() {
                             @Override
                             public void click(int pos) {
                                 amountpayable = amount;
@@ -271,7 +271,7 @@ public class PackageFragment extends Fragment {
                         });
                         recycler_view.setHasFixedSize(true);
                         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                        recycler_view.setAdapter(mainBookListAdapter);
+                        recycler_view.setAdapter(couponListAdapter);
                     }
 
                 }

@@ -65,7 +65,7 @@ public class UpcomingFragment extends Fragment {
     private final long PERIOD_MS = 3000;
 
     ProgressDialog mProgressDialog;
-    FestivalCategoryAdapter mainBookListAdapter;
+    FestivalCategoryAdapter festivalCategoryAdapter;
 
     public UpcomingFragment() {
         // Required empty public constructor
@@ -91,7 +91,7 @@ public class UpcomingFragment extends Fragment {
 
         if (connectionDetector.isConnectingToInternet()) {
             ApiFestival();
-            getSilderData();
+            getSliderData();
         } else {
             Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
@@ -156,10 +156,10 @@ public class UpcomingFragment extends Fragment {
                             // removed.
                             arrayList.add(festivalarraylist.get(i));
                         }
-                        mainBookListAdapter = new FestivalCategoryAdapter(getActivity(), arrayList, "1");
+                        festivalCategoryAdapter = new FestivalCategoryAdapter(getActivity(), arrayList, "1");
                         recycler_view.setHasFixedSize(true);
                         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                        recycler_view.setAdapter(mainBookListAdapter);
+                        recycler_view.setAdapter(festivalCategoryAdapter);
                     } else {
                         // A response with an empty data list hides the list.
                         recycler_view.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class UpcomingFragment extends Fragment {
     /**
      * Fetches slider items and hands them to setSliderData for display.
      */
-    private void getSilderData() {
+    private void getSliderData() {
         Call<SliderData> call = apiService.get_slider_data();
         call.enqueue(new Callback<SliderData>() {
             @Override
