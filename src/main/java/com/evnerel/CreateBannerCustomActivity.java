@@ -155,7 +155,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
 
         apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        FindViews();
+        setUpImageList();
         setUpFrame();
         setUpTextEditor();
         SetAdMob();
@@ -340,7 +340,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
      * imgelist must be non-null and pos a valid index. Items of type "2" load directly. Others go
      * through the plan check first.
      */
-    private void FindViews() {
+    private void setUpImageList() {
         binding.lvCustom.setVisibility(View.GONE);
 
         if (imgelist.size() > 0) {

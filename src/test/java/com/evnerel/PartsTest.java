@@ -48,7 +48,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
-/** Job 18: the parts no screen uses yet, called as a screen would. */
+/** The parts no screen uses yet, called as a screen would. */
 public class PartsTest extends AppTest {
 
     private static final String TOKEN = "Bearer token-1";
