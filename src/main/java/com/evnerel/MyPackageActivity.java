@@ -189,8 +189,7 @@ public class MyPackageActivity  extends AppCompatActivity {
         public MyPackageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View listItem = layoutInflater.inflate(R.layout.item_mypackage, parent, false);
-            MyPackageAdapter.ViewHolder viewHolder = new MyPackageAdapter.ViewHolder(listItem);
-            return viewHolder;
+            return new MyPackageAdapter.ViewHolder(listItem);
         }
 
         @Override

@@ -36,8 +36,7 @@ public class AllImageListAdapter extends RecyclerView.Adapter<AllImageListAdapte
     public AllImageListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View listItem = layoutInflater.inflate(R.layout.item_all_image_list, parent, false);
-        AllImageListAdapter.ViewHolder viewHolder = new AllImageListAdapter.ViewHolder(listItem);
-        return viewHolder;
+        return new AllImageListAdapter.ViewHolder(listItem);
     }
 
     @Override

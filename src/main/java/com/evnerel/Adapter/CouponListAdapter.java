@@ -34,8 +34,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Vi
     public CouponListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View listItem = layoutInflater.inflate(R.layout.item_coupon_list, parent, false);
-        CouponListAdapter.ViewHolder viewHolder = new CouponListAdapter.ViewHolder(listItem);
-        return viewHolder;
+        return new CouponListAdapter.ViewHolder(listItem);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class FestivalCategoryAdapter extends RecyclerView.Adapter<FestivalCatego
     public FestivalCategoryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View listItem = layoutInflater.inflate(R.layout.item_home_festival_category, parent, false);
-        FestivalCategoryAdapter.ViewHolder viewHolder = new FestivalCategoryAdapter.ViewHolder(listItem);
-        return viewHolder;
+        return new FestivalCategoryAdapter.ViewHolder(listItem);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class FrameDataListAdapter extends RecyclerView.Adapter<FrameDataListAdap
     public FrameDataListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View listItem = layoutInflater.inflate(R.layout.adapter_frame_data_list, parent, false);
-        FrameDataListAdapter.ViewHolder viewHolder = new FrameDataListAdapter.ViewHolder(listItem);
-        return viewHolder;
+        return new FrameDataListAdapter.ViewHolder(listItem);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class PrivacyListAdapter extends RecyclerView.Adapter<PrivacyListAdapter.
     public PrivacyListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View listItem = layoutInflater.inflate(R.layout.item_pr_list, parent, false);
-        PrivacyListAdapter.ViewHolder viewHolder = new PrivacyListAdapter.ViewHolder(listItem);
-        return viewHolder;
+        return new PrivacyListAdapter.ViewHolder(listItem);
     }
 
     @Override

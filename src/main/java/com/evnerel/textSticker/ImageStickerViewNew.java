@@ -289,8 +289,7 @@ public class ImageStickerViewNew extends AppCompatImageView {
         float y3 = v[3] * resourceWidth + v[4] * resourceHeight + v[5];
         float x4 = v[0] * 0 + v[1] * resourceHeight + v[2];
         float y4 = v[3] * 0 + v[4] * resourceHeight + v[5];
-        float[] touch = {event.getX(0), event.getY(0)};
-        return pointInRect(new float[]{x1, x2, x3, x4}, new float[]{y1, y2, y3, y4}, touch[0], touch[1]);
+        return pointInRect(new float[]{x1, x2, x3, x4}, new float[]{y1, y2, y3, y4}, event.getX(0), event.getY(0));
     }
 
     private boolean isInButton(MotionEvent event, Rect rect) {
