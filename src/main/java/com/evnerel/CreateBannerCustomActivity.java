@@ -126,7 +126,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
     boolean isEarned = false;
     String name = "", mobile_no = "", email = "", address = "",website="";
     File image, imageupdate;
-    ImageView img_cmp, img_cmp1, clickedImage;
+    ImageView img_cmp, img_cmp_update, clickedImage;
     String update_flag = "1";
     int w, h, y, x, size;
     int count = 1;
@@ -1261,7 +1261,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (update_flag.equals("0")) {
-                img_cmp1.setImageURI(data.getData());
+                img_cmp_update.setImageURI(data.getData());
                 // The picked file is kept only as a path, and later uploaded as the new logo.
                 imageupdate = new File(data.getData().getPath());
                 update_flag = "1";
@@ -1438,7 +1438,7 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
         dialog.getWindow().setAttributes(layoutParams);
         dialog.setCancelable(true);
 
-        img_cmp1 = dialog.findViewById(R.id.img_cmp);
+        img_cmp_update = dialog.findViewById(R.id.img_cmp);
 
         TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         TextView text_create_profile = dialog.findViewById(R.id.text_create_profile);
@@ -1491,14 +1491,14 @@ public class CreateBannerCustomActivity extends AppCompatActivity {
         }
 
 
-        img_cmp1.setOnClickListener(view -> {
+        img_cmp_update.setOnClickListener(view -> {
             // Routes the next picker result into this dialog's image and imageupdate.
             update_flag = "0";
             ImagePicker.Companion.with(CreateBannerCustomActivity.this).start();
         });
 
         if (profilelistData.get(posprofile).getCompanyImage() != null) {
-            Picasso.get().load(ApiClient.IMAGE_URL + profilelistData.get(posprofile).getCompanyImage()).placeholder(R.mipmap.ic_launcher).into(img_cmp1);
+            Picasso.get().load(ApiClient.IMAGE_URL + profilelistData.get(posprofile).getCompanyImage()).placeholder(R.mipmap.ic_launcher).into(img_cmp_update);
         }
 
         txtTitle.setText("Update Your Business Profile");

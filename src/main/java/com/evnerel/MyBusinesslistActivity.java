@@ -56,7 +56,7 @@ public class MyBusinesslistActivity extends AppCompatActivity{
     private ConnectionDetector connectionDetector;
     ProgressDialog mProgressDialog;
     private ApiInterface apiService;
-    ImageView img_cmp,img_cmp1;
+    ImageView img_cmp,img_cmp_update;
     File image,imageupdate;
     /**
      * The index of the chosen row, handed to every new ProfileListAdapter so the same row stays
@@ -67,7 +67,7 @@ public class MyBusinesslistActivity extends AppCompatActivity{
     List<ProfileDatum> profilelistData = new ArrayList<ProfileDatum>();
     /**
      * update_flag decides where a picked image goes in onActivityResult: "0" means the update
-     * dialog (img_cmp1, imageupdate) and "1" means the create dialog (img_cmp, image).
+     * dialog (img_cmp_update, imageupdate) and "1" means the create dialog (img_cmp, image).
      */
     String name = "", mobile_no = "", email = "",website = "", address = "",update_flag = "1",otp = "", mobileNumber = "";
     String LOADFLAG = "1";
@@ -278,7 +278,7 @@ public class MyBusinesslistActivity extends AppCompatActivity{
         if (resultCode == RESULT_OK) {
             // update_flag "0" means the image was picked from the update dialog
             if (update_flag.equals("0")){
-                img_cmp1.setImageURI(data.getData());
+                img_cmp_update.setImageURI(data.getData());
                 imageupdate = new File(data.getData().getPath());
             }else if (img_cmp != null){
                 img_cmp.setImageURI(data.getData());
@@ -458,7 +458,7 @@ public class MyBusinesslistActivity extends AppCompatActivity{
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setAttributes(lp);
         dialog.setCancelable(true);
-        img_cmp1 = dialog.findViewById(R.id.img_cmp);
+        img_cmp_update = dialog.findViewById(R.id.img_cmp);
         TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         TextView text_create_profile = dialog.findViewById(R.id.text_create_profile);
         EditText edt_name = dialog.findViewById(R.id.edt_name);
@@ -505,10 +505,10 @@ public class MyBusinesslistActivity extends AppCompatActivity{
         }
 
 
-        img_cmp1.setOnClickListener(new View.OnClickListener() {
+        img_cmp_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Routes the picker result to img_cmp1 and imageupdate.
+                // Routes the picker result to img_cmp_update and imageupdate.
                 update_flag = "0";
                 ImagePicker.Companion.with(MyBusinesslistActivity.this)
                         .start();
@@ -523,7 +523,7 @@ public class MyBusinesslistActivity extends AppCompatActivity{
             Picasso.get()
                     .load(ApiClient.IMAGE_URL + profilelistData.get(position).getCompanyImage())
                     .placeholder(R.mipmap.ic_launcher)
-                    .into(img_cmp1);
+                    .into(img_cmp_update);
         }
         txtTitle.setText("Update Your Business Profile");
         text_create_profile.setText("Update Profile");

@@ -63,7 +63,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     String email="";
     String website="";
     String address="";
-    ImageView img_cmp,img_cmp1;
+    ImageView img_cmp,img_cmp_update;
     String update_flag = "1", otp = "",mobileNumber="";
     File imageupdate;
     @Override
